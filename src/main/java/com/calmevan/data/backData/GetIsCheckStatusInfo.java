@@ -1,0 +1,7 @@
+package com.calmevan.data.backData;
+
+/**
+ * Adds no fields; all data it carries comes from BaseInfo.
+ */
+public class GetIsCheckStatusInfo extends  BaseInfo{
+}

@@ -1,0 +1,7 @@
+package com.calmevan.data.backData;
+
+/**
+ * Declares no members, so instances carry no data.
+ */
+public class User {
+}

@@ -1,0 +1,5 @@
+package com.calmevan.data.model;
+
+public class Printer {
+
+}
