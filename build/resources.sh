@@ -5,7 +5,7 @@
 set -e
 cd "$(dirname "$0")/.."
 BASE="$PWD"
-T=target
+T="${1:-$PWD/target}"
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 RES_ARGS=()
 PKGS=()
@@ -36,7 +36,7 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$BASE/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml
 android_custom_package=com.calmevan
 PROPS
