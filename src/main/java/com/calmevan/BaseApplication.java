@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.multidex.MultiDexApplication;
 
 import com.Log.CrashHandler;
+import com.Log.LogFileUtils2;
 import com.calmevan.data.model.LoginModel;
 import com.calmevan.data.model.PrintData;
 import com.calmevan.data.model.PrintDataServiceGet;
@@ -17,6 +18,7 @@ import com.calmevan.gen.DaoMaster;
 import com.calmevan.gen.DaoSession;
 import com.calmevan.utils.PreferencesUtils;
 import com.calmevan.utils.SharedPreferenceUtil;
+import com.jq.printer.JQPrinter;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zk.printer.ZkPrinter;
 
@@ -57,6 +59,14 @@ public class BaseApplication extends MultiDexApplication {
     private static LinkedList<PrintData> mPrinteData = new LinkedList<PrintData>();
     private static Handler mHandler;
     public static EventBluetooth.ConnectType connectType;
+    /**
+     * The JQ printer opened by the old home screen; ExpressPrint prints on it.
+     */
+    public static JQPrinter mJQprinter;
+    /**
+     * The login ticket (JSON with StationID ...), kept by setUserTicket.
+     */
+    public static String USERTICKET;
     public static LoginModel mLoginInfo = null;
     private DaoSession mDaoSession;
     public static Context mContext;
@@ -112,6 +122,7 @@ public class BaseApplication extends MultiDexApplication {
             CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
         }
         CrashHandler.getInstance().init(this);
+        LogFileUtils2.init(this);
         // Set before the print thread and the database start, because static getters such as
         // getContext read them.
         instances = this;
@@ -130,6 +141,7 @@ public class BaseApplication extends MultiDexApplication {
 
     // 设置用户信任票信息
     public static void setUserTicket(String ticket) {
+        USERTICKET = ticket;
         SharedPreferenceUtil.getInstance().putUserTicket(ticket);
     }
 

@@ -12,9 +12,9 @@ public class EventBluetooth {
     public ConnectType connectType;
 
     /**
-     * ZK is the only constant, so connectType is ZK or null; isConnected starts false.
+     * ZK (芝柯) or JLQ (济强) printer, or null; isConnected starts false.
      */
     public enum ConnectType {
-        ZK
+        ZK, JLQ
     }
 }

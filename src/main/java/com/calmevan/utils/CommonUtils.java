@@ -20,6 +20,7 @@ import com.calmevan.data.db.DBManager;
 import com.calmevan.data.model.AreaModel;
 import com.calmevan.data.model.CarInfoModel;
 import com.calmevan.data.model.MyListItem;
+import com.calmevan.data.model.PrintDataModel;
 import com.calmevan.data.model.PrintDataServiceGet;
 import com.calmevan.data.model.ProdudctType;
 import com.calmevan.data.model.StationModel;
@@ -448,6 +449,25 @@ public class CommonUtils {
             dataServiceGet.setReceiveAddress("广东广州市");
         }
         return dataServiceGet;
+    }
+
+    /**
+     * The same destination rules for the JQ label model: ReceiveUnit is the delivery station,
+     * Destination the receive address.
+     */
+    public static PrintDataModel processName(PrintDataModel printDataModel) {
+        PrintDataServiceGet dataServiceGet = new PrintDataServiceGet();
+        dataServiceGet.setDeliveryStationName(printDataModel.ReceiveUnit);
+        dataServiceGet.setReceiveAddress(printDataModel.Destination);
+        printDataModel.Destination = processName(dataServiceGet).getReceiveAddress();
+        return printDataModel;
+    }
+
+    /**
+     * 运输方式: the product type name of a bill's stored ProductType, as the labels print it.
+     */
+    public static String getStransProtType(int productType) {
+        return getWaybillType(productType);
     }
 
     public static String simplifyUnit(String deliverStationName) {

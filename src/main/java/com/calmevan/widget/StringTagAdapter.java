@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import zhouyou.flexbox.adapter.TagAdapter;
+import zhouyou.flexbox.widget.ItemTagView;
 
 public class StringTagAdapter<T> extends TagAdapter<ItemTagView<T>, T> {
 

@@ -11,6 +11,7 @@ import com.calmevan.BaseApplication;
 import com.calmevan.R;
 import com.calmevan.data.model.PrintData;
 import com.calmevan.data.model.PrintDataServiceGet;
+import com.calmevan.data.model.SubOrderBillMode;
 import com.calmevan.utils.CommonUtils;
 import com.calmevan.utils.DateTimeUtils;
 import com.calmevan.utils.StringUtils;
@@ -21,6 +22,9 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import zpSDK.zpSDK.ZpBluetoothPrinter;
 
@@ -47,6 +51,33 @@ public class ZkPrinter {
         mPrinterData = (PrintDataServiceGet) printerData;
         startIndex = mPrinterData.getStartPrintIndex();
         amount = mPrinterData.getEndPrintIndex();
+    }
+
+    /**
+     * Builds the label data from a sub-order bill (the old home screen's test print); startIndex
+     * and amount are the first and last label index to print. The accepting station is the one in
+     * the login ticket; a ticket that cannot be read leaves it blank.
+     */
+    public ZkPrinter(SubOrderBillMode.DataEntity mOrderBillEntity, int startIndex, int amount) throws JSONException {
+        this.startIndex = startIndex;
+        this.amount = amount;
+        mPrinterData = new PrintDataServiceGet();
+        mPrinterData.setIsNotification(mOrderBillEntity.isControlGoods);
+        mPrinterData.setIsElectronic(mOrderBillEntity.ElectronicBusinessType != 0);
+        mPrinterData.setWaybillID(mOrderBillEntity.WaybillID);
+        mPrinterData.setProductType(CommonUtils.getStransProtType(mOrderBillEntity.ProductType));
+        mPrinterData.setDeliveryStationName(CommonUtils.getDeliveryStation(mOrderBillEntity.DeliveryStationID));
+        mPrinterData.setReceivePerson(mOrderBillEntity.ReceivePerson);
+        mPrinterData.setReceiveAddress(CommonUtils.getDestination(mOrderBillEntity.ReceiveAreaID));
+        mPrinterData.setPackageCount(mOrderBillEntity.PackageCount);
+        mPrinterData.setClientLevelID(mOrderBillEntity.UserGrade);
+        mPrinterData.setReceiveMarketName(mOrderBillEntity.AreaName);
+        mPrinterData.setAcceptStationName("");
+        try {
+            mPrinterData.setAcceptStationName(CommonUtils.getDeliveryStation(new JSONObject(BaseApplication.USERTICKET).getInt("StationID")));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -240,6 +240,49 @@ public class BTDao {
 	}
 
 	/**
+	 * 保存揽件任务的订单到 OrderBill 表 (第一次时建表). 同一订单的同一子单已保存过时不再保存,
+	 * 返回 false.
+	 */
+	public boolean safeOrderBill(OrderBillModel.DataEntity data) {
+		if (data == null) {
+			return false;
+		}
+		DBManager mgr = new DBManager(UIUtils.getContext());
+		mgr.openDatabase();
+		SQLiteDatabase db = mgr.getDatabase();
+		try {
+			Cursor table = db.rawQuery("select name from sqlite_master where type = 'table' and name = ?",
+					new String[] { OrderBill.TABLE_NAME });
+			boolean hasTable = table.moveToFirst();
+			table.close();
+			if (!hasTable) {
+				db.execSQL(OrderBill.SQL_CREATE_TABLE1);
+			}
+			Cursor cursor = db.query(OrderBill.TABLE_NAME, new String[] { OrderBill.COLUMN_OrderID },
+					OrderBill.COLUMN_OrderID + " = ? and " + OrderBill.COLUMN_SubOrderID + " = ?",
+					new String[] { "" + data.OrderID, "" + data.SubOrderID }, null, null, null);
+			boolean saved = cursor.moveToFirst();
+			cursor.close();
+			if (saved) {
+				return false;
+			}
+			ContentValues values = new ContentValues();
+			values.put(OrderBill.COLUMN_OrderID, data.OrderID);
+			values.put(OrderBill.COLUMN_SubOrderID, data.SubOrderID);
+			values.put(OrderBill.COLUMN_IntrustCompany, data.IntrustCompany);
+			values.put(OrderBill.COLUMN_IntrustAddress, data.IntrustAddress);
+			values.put(OrderBill.COLUMN_IntrustPerson, data.IntrustPerson);
+			values.put(OrderBill.COLUMN_IntrustMobile, data.IntrustMobilephone);
+			values.put(OrderBill.COLUMN_IntrustTel, data.IntrustTel == null ? null : String.valueOf(data.IntrustTel));
+			values.put(OrderBill.COLUMN_Remark, data.Remark);
+			values.put(OrderBill.COLUMN_PickDateTime, data.PickDateTime);
+			return db.insert(OrderBill.TABLE_NAME, null, values) != -1;
+		} finally {
+			db.close();
+		}
+	}
+
+	/**
 	 * Returns false for null input, and also when a record with the same WaybillID is already
 	 * stored. Otherwise it runs any pending upgrades and then inserts the row.
 	 */

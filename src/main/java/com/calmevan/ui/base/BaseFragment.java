@@ -303,7 +303,8 @@ public abstract class BaseFragment extends Fragment {
      * or a read fails, the stack trace is printed and whatever strLog holds is returned.
      */
     private String showInfo(){
-        File file = new File("/storage/emulated/0/Android/data/com.calmevan/files/Logs/0_log.txt");
+        // 日志由 MyLog 经 LogFileUtils2 写入 (外部 files/Logs/0_log.txt)
+        File file = new File(BaseApplication.getContext().getExternalFilesDir("Logs"), "0_log.txt");
         FileInputStream f = null;
         try {
             f = new FileInputStream(file);

@@ -22,6 +22,7 @@ import com.calmevan.webService.SiteService;
 import com.calmevan.widget.PopuAlertWindow;
 import com.calmevan.widget.UploadImgAdapter;
 import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.wechatimageselector.SelectPictureActivity;
 import com.wechatimageselector.view.DragGridView;
 
 import dmax.dialog.SpotsDialog;

@@ -43,6 +43,7 @@ import com.calmevan.view.MArrayAdapter;
 import com.calmevan.webService.SiteService;
 import com.calmevan.widget.PopuAlertWindow;
 import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.wechatimageselector.SelectPictureActivity;
 import com.wechatimageselector.view.DragGridView;
 
 import dmax.dialog.SpotsDialog;
@@ -848,7 +849,7 @@ public class CarDriverWorking extends BaseCarActivity {
         if (INTENT_REQUEST_CODE == requestCode) {
             // Each scanner result replaces the previous list rather than adding to it.
             mScanInfoDatas = new JSONArray();
-            ArrayList<ScanMode> uploads = data.getParcelableArrayListExtra("SCAN_DATA");
+            List<ScanMode> uploads = (List<ScanMode>) data.getSerializableExtra("SCAN_DATA");
             if (uploads.size() != 0) {
                 for (ScanMode scanMode : uploads) {
                     JSONObject object = new JSONObject();

@@ -1057,7 +1057,9 @@ public class HomeNewBillTastActivity extends BaseActivity implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        switch (view.getId()) {
+        // The view is the picked row of the drop-down, not the consignor field; the drop-down is
+        // still showing while the field reports the pick.
+        switch (mConsignor.isPopupShowing() ? R.id.tp_make_info_consignor : view.getId()) {
             case R.id.tp_make_info_consignor:
                 String str = ((TextView) view).getText().toString();
                 SubOrderBillRecorde recorde = BTDao.getSubBillInfoObj(str);

@@ -639,7 +639,7 @@ public class HomeSingBillActivity extends BaseActivity implements View.OnClickLi
                 }).show();
                 break;
             case R.id.btn_print_new_lable:
-                printLabel(false);
+                printLabel(true);
                 break;
             case R.id.btn_print_new_cungen:
                 printLabel(false);
