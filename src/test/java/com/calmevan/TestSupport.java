@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.calmevan.standin.StandInServer;
+import com.calmevan.ui.LoginActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -71,6 +73,18 @@ public class TestSupport {
                 return ShadowToast.showedToast(text);
             }
         });
+    }
+
+    /**
+     * Logs in through the launcher's login screen as a user does and waits until it opens the home
+     * screen; returns that intent (the ticket, user and station are stored by then).
+     */
+    public static Intent logIn(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_username, user);
+        type(login, R.id.et_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        return waitForStarted(login);
     }
 
     public static void type(Activity activity, int id, String text) {
