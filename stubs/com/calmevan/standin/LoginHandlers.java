@@ -77,10 +77,10 @@ public class LoginHandlers implements StandInServer.Group {
         return rows;
     }
 
-    /** Reads 2015/5/16, 2000/5/21 15:20:03 or 2015-01-01 10:10; null for anything else. */
+    /** Reads 2015/5/16, 2000/5/21 15:20:03, 2015-01-01 10:10:00.123 or 2015-01-01 10:10; null for anything else. */
     private static Date parseTime(String text) {
         String s = text == null ? "" : text.trim().replace('-', '/');
-        for (String pattern : new String[]{"yyyy/M/d H:m:s", "yyyy/M/d H:m", "yyyy/M/d"}) {
+        for (String pattern : new String[]{"yyyy/M/d H:m:s.S", "yyyy/M/d H:m:s", "yyyy/M/d H:m", "yyyy/M/d"}) {
             ParsePosition position = new ParsePosition(0);
             Date date = new SimpleDateFormat(pattern).parse(s, position);
             if (date != null && position.getIndex() == s.length()) {

@@ -165,12 +165,18 @@ public class StandInServer {
             e.printStackTrace();
             result = fail(e.toString());
         }
+        if (!result.startsWith("{\"Status\":200")) {
+            System.out.println("stand-in server: " + method + " answered " + (result.length() > 200 ? result.substring(0, 200) : result));
+        }
         String name = method.replaceAll("\\W", "").isEmpty() ? "Unknown" : method.replaceAll("\\W", "");
         byte[] body = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
                 + "<soap:Body><" + name + "Response xmlns=\"http://tempuri.org/\"><" + name + "Result>"
                 + result.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 + "</" + name + "Result></" + name + "Response></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+        // the app asks for Connection: close; without saying so in the reply the JDK server now and
+        // then resets the connection under load
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(200, body.length);
         ex.getResponseBody().write(body);
         ex.close();

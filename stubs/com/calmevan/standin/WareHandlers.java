@@ -32,7 +32,7 @@ public class WareHandlers implements StandInServer.Group {
         h.put("CreateShift", WareHandlers::createShift);
         h.put("RefreshOutWareHouseCount", r -> {
             JsonObject shift = shift(r.text());
-            return shift == null ? StandInServer.fail("车次不存在") : StandInServer.ok(onShift(shift).size());
+            return shift == null ? StandInServer.fail("车次不存在") : StandInServer.ok(count(onShift(shift)));
         });
         h.put("OutWareHouse", WareHandlers::outWareHouse);
         h.put("CheckOutWareHouse", WareHandlers::check);

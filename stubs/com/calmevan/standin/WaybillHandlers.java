@@ -339,15 +339,18 @@ public class WaybillHandlers implements StandInServer.Group {
         return bill == null ? StandInServer.fail("无此运单") : StandInServer.ok(printData(bill));
     }
 
-    /** Data {WaybillID, StartIndex, EndIndex}: the labels start..end (1..PackageCount) were printed. */
+    /**
+     * Data {WaybillID, StartIndex, EndIndex}: the labels start..end (1..PackageCount) were printed; a
+     * start below 1 (a new bill's labels are sent from 0) counts from the first, as the printer does.
+     */
     private static String recordTagPrint(Request r) {
         JsonObject bill = Bills.find(r.get("WaybillID"));
         if (bill == null) {
             return StandInServer.fail("无此运单");
         }
-        Double start = decimal(r.get("StartIndex"));
+        Double start = decimal(r.get("StartIndex")) == null ? null : Math.max(1, decimal(r.get("StartIndex")));
         Double end = decimal(r.get("EndIndex"));
-        if (start == null || end == null || start < 1 || end < start || end > integer(bill, "PackageCount")) {
+        if (start == null || end == null || end < start || end > integer(bill, "PackageCount")) {
             return StandInServer.fail("标签范围超出件数");
         }
         JsonObject print = new JsonObject();

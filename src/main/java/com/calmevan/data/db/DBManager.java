@@ -11,8 +11,11 @@ import com.calmevan.data.model.SubOrderBillMode;
 import com.calmevan.ui.LoginActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.xutils.DbManager;
+import org.xutils.db.table.ColumnEntity;
 import org.xutils.db.table.TableEntity;
 import org.xutils.ex.DbException;
 import org.xutils.x;
@@ -46,9 +49,12 @@ public class DBManager {
                     SubOrderBillMode.DataEntity.class}) {
                 TableEntity<?> entity = db.getTable(table);
                 if (!entity.tableIsExist()) {
-                    // 这些表没有 xUtils 的 id 列, 按注解的列名建表
-                    db.execNonQuery("CREATE TABLE " + entity.getName() + " ("
-                            + TextUtils.join(",", entity.getColumnMap().keySet()) + ")");
+                    // 这些表没有 xUtils 的 id 列, 按注解的列名和类型建表 (查询按类型比较 '1' 与 1)
+                    List<String> columns = new ArrayList<>();
+                    for (ColumnEntity column : entity.getColumnMap().values()) {
+                        columns.add(column.getName() + " " + column.getColumnDbType());
+                    }
+                    db.execNonQuery("CREATE TABLE " + entity.getName() + " (" + TextUtils.join(",", columns) + ")");
                     if (entity.getOnCreated() != null && entity.getOnCreated().length() > 0) {
                         db.execNonQuery(entity.getOnCreated());
                     }

@@ -40,8 +40,8 @@ public class DriverGetOnGetOffTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("上车", DriverSteps.title(grid, 0));
 
-        CarSetOff setOff = Robolectric.buildActivity(CarSetOff.class).setup().get();
-        setOff.findViewById(R.id.car_setOff_scan).performClick();
+        CarSetOff setOff = Robolectric.buildActivity(CarSetOff.class, DriverSteps.tap(grid, 0)).setup().get();
+        DriverSteps.click(setOff, R.id.car_setOff_scan);
         ShadowActivity.IntentForResult scan = shadowOf(setOff).getNextStartedActivityForResult();
         while (scan.requestCode != IntentIntegrator.REQUEST_CODE) {
             scan = shadowOf(setOff).getNextStartedActivityForResult();
@@ -51,13 +51,13 @@ public class DriverGetOnGetOffTest {
         TestSupport.type(setOff, R.id.car_setOff_mile, "100");
         ((CheckBox) setOff.findViewById(R.id.car_setOff_checkCar)).setChecked(true);
         DriverSteps.takePhoto(setOff, R.id.car_setOff_photo);
-        setOff.findViewById(R.id.car_setOff_btnCommit).performClick();
+        DriverSteps.click(setOff, R.id.car_setOff_btnCommit);
         assertEquals("上车成功", DriverSteps.message());
 
         assertEquals(10, grid.getAdapter().getCount());
         assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).getVisibility());
         assertEquals("司机作业", DriverSteps.title(grid, 1));
-        assertEquals("进港点到", DriverSteps.title(grid, 9));
+        assertEquals(CarCardActivity.class.getName(), DriverSteps.tap(grid, 9).getComponent().getClassName());
 
         getOff();
         assertEquals(1, grid.getAdapter().getCount());
@@ -72,7 +72,7 @@ public class DriverGetOnGetOffTest {
 
         TestSupport.type(getOff, R.id.car_getOff_carNum, "100000");
         DriverSteps.takePhoto(getOff, R.id.car_getOff_photo);
-        getOff.findViewById(R.id.car_getOff_commit).performClick();
+        DriverSteps.click(getOff, R.id.car_getOff_commit);
         String done = DriverSteps.message();
         assertTrue(done, done.startsWith("下车成功，本次行驶"));
     }
@@ -81,17 +81,17 @@ public class DriverGetOnGetOffTest {
     public void getOnAndGetOffRefuseAMissingMileageOrPhotoBeforeSending() {
         CarSetOff setOff = Robolectric.buildActivity(CarSetOff.class).setup().get();
         TestSupport.type(setOff, R.id.car_setOff_carNum, "粤B12345");
-        setOff.findViewById(R.id.car_setOff_btnCommit).performClick();
+        DriverSteps.click(setOff, R.id.car_setOff_btnCommit);
         assertEquals("车牌号或者里程为空", DriverSteps.message());
         TestSupport.type(setOff, R.id.car_setOff_mile, "100");
         ((CheckBox) setOff.findViewById(R.id.car_setOff_checkCar)).setChecked(true);
-        setOff.findViewById(R.id.car_setOff_btnCommit).performClick();
+        DriverSteps.click(setOff, R.id.car_setOff_btnCommit);
         assertEquals("请拍照后再提交", DriverSteps.message());
 
         CarGetOff getOff = Robolectric.buildActivity(CarGetOff.class).setup().get();
         DriverSteps.message();
         TestSupport.type(getOff, R.id.car_getOff_carNum, "200");
-        getOff.findViewById(R.id.car_getOff_commit).performClick();
+        DriverSteps.click(getOff, R.id.car_getOff_commit);
         assertEquals("缺少里程数或者图片文件", DriverSteps.message());
     }
 }

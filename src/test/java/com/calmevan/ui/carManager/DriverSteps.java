@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -19,12 +20,16 @@ import com.calmevan.ui.homeUI.createWaybill.DriverActivity;
 import com.wechatimageselector.SelectPictureActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /**
  * Steps the driver's tests share: log in as driver 9001 and open 司机作业, get on a vehicle, take
@@ -44,28 +49,40 @@ class DriverSteps {
                 .findViewById(R.id.car_manager_item_title)).getText().toString().trim();
     }
 
+    /** Taps the grid entry and returns the screen it starts. */
+    static Intent tap(GridView grid, int position) {
+        grid.getAdapter().getView(position, null, grid).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Opens 司机作业 and, when the driver is not on a vehicle yet, gets on 粤B12345 at 100 km. */
     static GridView onVehicle() {
         GridView grid = openDriverGrid();
         if (grid.getAdapter().getCount() == 1) {
-            getOn("100");
+            getOn();
         }
         return grid;
     }
 
-    static void getOn(String mileage) {
+    static void getOn() {
         CarSetOff setOff = Robolectric.buildActivity(CarSetOff.class).setup().get();
         TestSupport.type(setOff, R.id.car_setOff_carNum, "粤B12345");
-        TestSupport.type(setOff, R.id.car_setOff_mile, mileage);
+        TestSupport.type(setOff, R.id.car_setOff_mile, "100");
         ((CheckBox) setOff.findViewById(R.id.car_setOff_checkCar)).setChecked(true);
         takePhoto(setOff, R.id.car_setOff_photo);
-        setOff.findViewById(R.id.car_setOff_btnCommit).performClick();
+        click(setOff, R.id.car_setOff_btnCommit);
         assertEquals("上车成功", message());
+    }
+
+    /** Taps a view as a user does (ButterKnife takes a tap only after the looper ran since the last one). */
+    static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
     }
 
     /** Taps the photo view, chooses 拍照 and lets the camera write a picture to the given place. */
     static void takePhoto(Activity activity, int photoView) {
-        activity.findViewById(photoView).performClick();
+        click(activity, photoView);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         camera(activity);
     }
@@ -78,7 +95,7 @@ class DriverSteps {
         }
         try (OutputStream out = activity.getContentResolver().openOutputStream(
                 (Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", out);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -89,6 +106,7 @@ class DriverSteps {
     static void pickPicture(Activity activity, AdapterView<?> grid) {
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SelectPictureActivity.class.getName(), pick.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(SelectPictureActivity.class, pick).setup().get();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         camera(picker);

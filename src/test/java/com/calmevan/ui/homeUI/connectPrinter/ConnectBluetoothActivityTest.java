@@ -111,16 +111,9 @@ public class ConnectBluetoothActivityTest {
     }
 
     @Test
-    public void aDeviceThatIsNoZkPrinterIsNotConnected() throws InterruptedException {
+    public void aDeviceThatIsNoZkPrinterIsNotConnected() {
         pair("Headset", "00:11:22:33:44:66");
         ConnectBluetoothActivity screen = pickPairedPrinter();
-        Thread.sleep(500);
-        TestSupport.waitFor("idle", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
 
         assertFalse(screen.isFinishing());
         assertFalse(BaseApplication.isPrinterConnected);

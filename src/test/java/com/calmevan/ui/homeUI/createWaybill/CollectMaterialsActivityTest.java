@@ -67,9 +67,9 @@ public class CollectMaterialsActivityTest {
     @Test
     public void supplementaryRecordOfACollectedBillFromTheGrid() {
         TestSupport.logIn("1001", "123456");
-        CollectMaterialsActivity form = measure(new Intent(), "300003");
+        CollectMaterialsActivity form = measure(new Intent(), "300008");
         form.findViewById(R.id.btn_commit).performClick();
         TestSupport.waitForToast("补录成功，运费40.00");
-        assertTrue(Bills.find("300003").get("IsFull").getAsBoolean());
+        assertTrue(Bills.find("300008").get("IsFull").getAsBoolean());
     }
 }

@@ -1,14 +1,20 @@
 package com.calmevan.ui.homeUI.useCar;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calmevan.BaseApplication;
+import com.calmevan.R;
 import com.calmevan.standin.StandInServer;
 import com.calmevan.view.NiceSpinner;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -34,8 +40,8 @@ public class WareFixture {
         return nextBill;
     }
 
-    /** A new shift of the state (1 loading, 2 sealed) from one station to another; returns its ID. */
-    public static int shift(int status, int from, int to, String sealCode) {
+    /** A new shift of the type and state (1 loading, 2 sealed) from one station to another; returns its ID. */
+    public static int shift(int type, int status, int from, int to, String sealCode) {
         synchronized (StandInServer.class) {
             int id = 0;
             for (Object row : StandInServer.rows("shifts")) {
@@ -44,7 +50,7 @@ public class WareFixture {
             JsonObject shift = new JsonObject();
             shift.addProperty("ID", ++id);
             shift.addProperty("NO", "T-" + from + "-" + id);
-            shift.addProperty("ShiftTypeID", 1);
+            shift.addProperty("ShiftTypeID", type);
             shift.addProperty("StartStationID", from);
             shift.addProperty("EndStationID", to);
             shift.addProperty("LicensePlate", "粤B0000" + id % 10);
@@ -58,11 +64,16 @@ public class WareFixture {
         }
     }
 
-    /** Puts all pieces of the bill on the shift. */
-    public static void load(int bill, int shift) {
+    /** Puts the pieces (all when none given) of a bill not scanned yet on the shift. */
+    public static void load(int bill, int shift, int... indexes) {
         synchronized (StandInServer.class) {
-            JsonObject row = StandInServer.find("bills", "WaybillID", bill);
-            for (int i = 1; i <= row.get("PackageCount").getAsInt(); i++) {
+            if (indexes.length == 0) {
+                indexes = new int[StandInServer.find("bills", "WaybillID", bill).get("PackageCount").getAsInt()];
+                for (int i = 0; i < indexes.length; i++) {
+                    indexes[i] = i + 1;
+                }
+            }
+            for (int i : indexes) {
                 JsonObject piece = new JsonObject();
                 piece.addProperty("WaybillID", bill);
                 piece.addProperty("GoodIndex", i);
@@ -75,15 +86,56 @@ public class WareFixture {
 
     /** The shift ID carrying the piece (0 in a warehouse), as the stand-in holds it. */
     public static int shiftOf(int bill, int index) {
+        return piece(bill, index, "ShiftID");
+    }
+
+    /** The station whose warehouse holds the piece (0 on a shift; the bill's station before any scan). */
+    public static int stationOf(int bill, int index) {
+        return piece(bill, index, "StationID");
+    }
+
+    private static int piece(int bill, int index, String key) {
         synchronized (StandInServer.class) {
+            int value = key.equals("ShiftID") ? 0 : StandInServer.find("bills", "WaybillID", bill).get("CreateStationID").getAsInt();
             for (Object o : StandInServer.rows("pieces")) {
                 JsonObject p = (JsonObject) o;
                 if (p.get("WaybillID").getAsInt() == bill && p.get("GoodIndex").getAsInt() == index) {
-                    return p.get("ShiftID").getAsInt();
+                    value = p.get(key).getAsInt();
                 }
             }
-            return 0;
+            return value;
         }
+    }
+
+    /** The upload state shown in the row of a scan list ("上传中..." / "成功"). */
+    public static String rowState(ListView list, int position) {
+        if (position >= list.getCount()) {
+            return "";
+        }
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.carloading_item_loadCount)).getText().toString();
+    }
+
+    /** The shown dialog holding the view, or null. */
+    public static Dialog dialogWith(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The message of the shown PopuAlertWindow, or "". */
+    public static String popupMessage() {
+        Dialog d = dialogWith(R.id.popupw_message);
+        return d == null ? "" : ((TextView) d.findViewById(R.id.popupw_message)).getText().toString();
+    }
+
+    /** The first text line added to the shown bill_info_popuwindow dialog, or "". */
+    public static String infoText() {
+        Dialog d = dialogWith(R.id.bill_info_layout);
+        LinearLayout info = d == null ? null : (LinearLayout) d.findViewById(R.id.bill_info_layout);
+        return info == null || info.getChildCount() == 0 ? "" : ((TextView) info.getChildAt(info.getChildCount() - 1)).getText().toString();
     }
 
     public static String shiftNo(int shift) {
@@ -117,6 +169,20 @@ public class WareFixture {
             }
         }
         throw new AssertionError(text + " not among the items of the spinner");
+    }
+
+    /** Taps the suggestion of the text that the field offers. */
+    public static void pick(AutoCompleteTextView field, String text) {
+        for (int i = 0; i < field.getAdapter().getCount(); i++) {
+            if (String.valueOf(field.getAdapter().getItem(i)).equals(text)) {
+                TextView item = new TextView(field.getContext());
+                item.setText(text);
+                field.setText(text);
+                field.getOnItemClickListener().onItemClick(null, item, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not offered");
     }
 
     /** Runs the body with the server out of reach (nothing listens on the port), then restores it. */

@@ -1,0 +1,72 @@
+package com.calmevan.ui.homeUI.createWaybill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.calmevan.R;
+import com.calmevan.TestSupport;
+import com.calmevan.data.model.PayBillInfoModels;
+import com.calmevan.standin.Bills;
+import com.calmevan.ui.PayActivity;
+import com.google.gson.Gson;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+
+/** C13: once the payment page reports paid, the collect-on-delivery bills are signed in one batch. */
+@RunWith(RobolectricTestRunner.class)
+public class SignForActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.startServer();
+    }
+
+    /**
+     * Opens the payment page for the bill as BIllPayActivity does, and makes it report paid: the
+     * billing service's page leads to the company's site once paid (its stand-in never does).
+     */
+    private static SignForActivity paid(String billCode, PayActivity[] page) {
+        TestSupport.logIn("1001", "123456");
+        ArrayList<PayBillInfoModels.DataEntity> bills = new ArrayList<>();
+        bills.add(new Gson().fromJson(Bills.find(billCode), PayBillInfoModels.DataEntity.class));
+        page[0] = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("billList", "[]")
+                .putExtra("dataList", bills)).setup().get();
+        WebView web = (WebView) page[0].findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.company.example/");
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        return Robolectric.buildActivity(SignForActivity.class, shadowOf(page[0]).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void paidCollectOnDeliveryBillIsSignedAndThePaymentClosed() {
+        PayActivity[] page = new PayActivity[1];
+        SignForActivity sign = paid("300005", page);
+        sign.findViewById(R.id.pay_btn).performClick();
+        TestSupport.waitForToast("签收成功1单");
+
+        assertEquals(8, Bills.find("300005").get("Status").getAsInt());
+        assertEquals(2, shadowOf(sign).getResultCode());
+        shadowOf(page[0]).receiveResult(shadowOf(page[0]).getNextStartedActivityForResult().intent, 2, null);
+        assertTrue(page[0].isFinishing());
+    }
+
+    @Test
+    public void nothingTickedSignsNothing() {
+        SignForActivity sign = paid("300001", new PayActivity[1]);
+        sign.findViewById(R.id.cb_all_choose).performClick();
+        sign.findViewById(R.id.pay_btn).performClick();
+        TestSupport.waitForToast("请前勾选需要签收的工单");
+        assertEquals("", Bills.find("300001").get("SignDateTime").getAsString());
+    }
+}
