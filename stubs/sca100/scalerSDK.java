@@ -76,6 +76,7 @@ public class scalerSDK {
         }
     }
 
+    /** Reports under the lock, so listeners get the readings in the order the scales gave them. */
     private void report() {
         ArrayList<ScaleDevice> list = new ArrayList<>();
         synchronized (DEVICES) {
@@ -88,9 +89,9 @@ public class scalerSDK {
                 copy.scalevalue = device.scalevalue;
                 list.add(copy);
             }
-        }
-        if (!list.isEmpty()) {
-            listener.onGetBluetoothDevice(list);
+            if (!list.isEmpty()) {
+                listener.onGetBluetoothDevice(list);
+            }
         }
     }
 }

@@ -13,6 +13,7 @@ import com.calmevan.ui.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -26,7 +27,8 @@ public class TestSupport {
 
     /**
      * Runs the main looper until the condition holds (network replies arrive on worker threads
-     * and are posted to it), failing after the timeout.
+     * and are posted to it), failing after the timeout. Its clock moves on with the real time
+     * waited, as a device's does, so the screens' delayed steps run.
      */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 30000;
@@ -35,7 +37,7 @@ public class TestSupport {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting for " + what);
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
             }
         } catch (Exception e) {

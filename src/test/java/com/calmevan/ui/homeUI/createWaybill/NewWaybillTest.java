@@ -41,6 +41,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.ex.DbException;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** 开单 (HomeNewBillTastActivity) and its print / continue / new-label dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NewWaybillTest {
@@ -72,7 +75,9 @@ public class NewWaybillTest {
     /** The texts of the pages printed since the count given. */
     static String printedSince(int count) {
         StringBuilder texts = new StringBuilder();
-        for (ZpBluetoothPrinter.Page page : ZpBluetoothPrinter.PRINTED.subList(count, ZpBluetoothPrinter.PRINTED.size())) {
+        // A copy, since the print thread may add pages meanwhile.
+        List<ZpBluetoothPrinter.Page> printed = new ArrayList<>(ZpBluetoothPrinter.PRINTED);
+        for (ZpBluetoothPrinter.Page page : printed.subList(count, printed.size())) {
             texts.append(page.texts()).append('\n');
         }
         return texts.toString();
