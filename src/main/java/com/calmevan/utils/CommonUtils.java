@@ -604,6 +604,19 @@ public class CommonUtils {
     }
 
     /**
+     * 产品编号在 getProductAllType() 中的下标，没有这个编号时为 0（请选择）
+     */
+    public static int getProductTypeIndex(int productNo) {
+        LinkedList<ProdudctType> productAllTypeList = getProductAllType();
+        for (int i = 0; i < productAllTypeList.size(); i++) {
+            if (productAllTypeList.get(i).getProductNo() == productNo) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 获取所有的产品类型，下标对应的类型排在第一位
      *
      * @return

@@ -326,8 +326,8 @@ public abstract class BaseFragment extends Fragment {
      */
 
     private void initPrintView(){
-        // Any EventBluetooth marks the printer as connected and shows the icon. connectType is set
-        // to ZK only for ZK events; other events leave it as it was.
+        // An EventBluetooth of a connected printer marks the printer as connected and shows the
+        // icon. connectType is set to ZK only for ZK events; other events leave it as it was.
         RxBus.getDefault().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
@@ -336,7 +336,7 @@ public abstract class BaseFragment extends Fragment {
                     if(evenetBluetooth.connectType == EventBluetooth.ConnectType.ZK){
                         BaseApplication.connectType = EventBluetooth.ConnectType.ZK;
                     }
-                    if (evenetBluetooth != null){
+                    if (evenetBluetooth.isConnected){
                         BaseApplication.isPrinterConnected = true;
                         BaseFragment.this.btDeviceName = evenetBluetooth.deviceName;
                         BaseFragment.this.btDeviceAddress = evenetBluetooth.deviceAddress;

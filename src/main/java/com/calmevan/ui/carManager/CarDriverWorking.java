@@ -720,8 +720,7 @@ public class CarDriverWorking extends BaseCarActivity {
                     //targetid  1-客户2-转运场3-营业部4-渠道5-营业部客户
                     //TypeID  1-转仓 2-转运 3-派送 4-提货 5-发货
                     if (mSwIsScan.getVisibility() == View.VISIBLE) {
-                        // IsGoods and IsScan are only added while the switch is shown. Otherwise
-                        // the earlier values in params remain.
+                        // IsGoods and IsScan are only added while the switch is shown.
                         params.put("IsGoods", mSwIsLoadCar.isChecked());
                         params.put("IsScan", mSwIsScan.isChecked());
                     }
@@ -734,8 +733,8 @@ public class CarDriverWorking extends BaseCarActivity {
                     } else {
                         params.put("UploadFileInfo", null);//图片
                     }
-                    // Holds the last scanner result, or an empty array if nothing was scanned.
-                    // resetData does not clear it.
+                    // Holds the last scanner result of this task, or an empty array if nothing
+                    // was scanned.
                     params.put("WorkScanInfo", mScanInfoDatas);
                     commitData(params);
                 }
@@ -888,7 +887,8 @@ public class CarDriverWorking extends BaseCarActivity {
     }
 
     /**
-     * Returns to task type 0 with 营业部 selected and clears the photos, trip, follower and switches.
+     * Returns to task type 0 with 营业部 selected and clears the photos, trip, follower, switches,
+ * scanned pieces and the values sent for the last task.
      * The 60dp margin fits this layout.
      */
     private void resetData() {
@@ -900,7 +900,9 @@ public class CarDriverWorking extends BaseCarActivity {
         mTvMessage.setText(mInfoMessage);
         mLocationAC.setText("");
         mTvLocation.setText("营业部名");
+        params.clear();
         resetID();
+        mScanInfoDatas = new JSONArray();
         mLocationView.setVisibility(View.VISIBLE);
         mLocationAC.setAdapter(mLocationDbAlladapter);
         mIsScanView.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
-/** 司机作业: a task with its target, trip, photo and scanned pieces, then the trip history. */
+/** 司机作业: a task with its target, trip, photo and scanned pieces, the next task, then the trip history. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDriverWorkingTest {
 
@@ -84,18 +84,25 @@ public class CarDriverWorkingTest {
         shadowOf(working).receiveResult(list, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         DriverSteps.click(working, R.id.car_driver_working_btnCommit);
         assertEquals("提交成功", DriverSteps.message());
+        // The next task, with no trip and nothing scanned, takes none of them from the last one.
+        choose((MaterialSpinner) working.findViewById(R.id.car_driver_working_taskType), "提货");
+        pick((AutoCompleteTextView) working.findViewById(R.id.car_driver_location_ac), "华南专线渠道");
+        DriverSteps.click(working, R.id.car_driver_working_btnCommit);
+        assertEquals("提交成功", DriverSteps.message());
 
         CarHistory history = Robolectric.buildActivity(CarHistory.class).setup().get();
         final RecyclerView rows = history.findViewById(R.id.car_history_history);
         TestSupport.waitFor("the history", () -> rows.getAdapter().getItemCount() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
         rows.layout(0, 0, 480, 800);
-        View newest = rows.getChildAt(0);
-        assertEquals("转库", ((TextView) newest.findViewById(R.id.car_history_history_type)).getText().toString());
-        newest.findViewById(R.id.car_history_ll).performClick();
-        LinearLayout details = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bill_info_layout);
-        assertEquals("票数：1", ((TextView) details.getChildAt(1)).getText().toString());
-        assertEquals("件数：2", ((TextView) details.getChildAt(2)).getText().toString());
+        String[] newestFirst = {"提货 票数：0 件数：0", "转库 票数：1 件数：2"};
+        for (int i = 0; i < newestFirst.length; i++) {
+            View row = rows.getChildAt(i);
+            row.findViewById(R.id.car_history_ll).performClick();
+            LinearLayout details = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bill_info_layout);
+            assertEquals(newestFirst[i], ((TextView) row.findViewById(R.id.car_history_history_type)).getText() + " "
+                    + ((TextView) details.getChildAt(1)).getText() + " " + ((TextView) details.getChildAt(2)).getText());
+        }
     }
 
     @Test

@@ -81,7 +81,7 @@ public class BIllPayActivity extends BaseActivity implements View.OnClickListene
 	private TextView text_show_money;
 	private List<PayBillInfoModels.DataEntity> dataList = new ArrayList<>();
 	private AlertDialog mDialog;
-	private boolean isStationPay;
+	private boolean isStationPay = true;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
@@ -487,6 +487,7 @@ public class BIllPayActivity extends BaseActivity implements View.OnClickListene
 			mInputText.setText("");
 			dataList.clear();
 			detailBill_list.clear();
+			isStationPay = true;
 			mBillPayAdapter.notifyDataSetChanged();
 			rl_money.setVisibility(View.GONE);
 		}

@@ -244,13 +244,13 @@ public class ChangeBillActivity extends BaseActivity {
                     // from inside the anonymous class.
                     final int[] productType = {dataEntity
                             .ProductType};
-                    // ProductType is kept one-based here while the spinner list works with product
-                    // numbers one lower. The list is asked for with productType - 1, and a pick is
-                    // stored back as getProductNo() + 1, so the value sent and saved uses the same
-                    // offset as dataEntity.ProductType. For example, a stored 3 asks for 2, and
-                    // picking a product number of 2 stores 3 again.
+                    // ProductType is kept as the product number plus 1. The list puts the entry
+                    // with product number productType - 1 first, and a pick is stored back as
+                    // getProductNo() + 1, so the value sent and saved uses the same offset as
+                    // dataEntity.ProductType. For example, a stored 13 puts 隔日达 (12) first, and
+                    // picking it stores 13 again.
                     final LinkedList<ProdudctType> productAllTypeFirstItem = CommonUtils
-                            .getProductAllTypeFirstItem(productType[0] - 1);
+                            .getProductAllTypeFirstItem(CommonUtils.getProductTypeIndex(productType[0] - 1));
                     spinner.setAdapter(new NiceSpinnerAdapter(ChangeBillActivity.this, productAllTypeFirstItem));
                     spinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override

@@ -173,7 +173,9 @@ public class CollectMaterialsActivity extends BaseActivity implements View.OnCli
         } else if (CommonUtils.Method.GetK3TotalAmount.equals(method)) {
             tvAmount.setText("运费: " + gson.fromJson(result, TotalMoney.class).Data);
         } else if (CommonUtils.Method.K3Accept.equals(method)) {
-            // 揽件 done: the measured goods are recorded on the new waybill right away.
+            // 揽件 done: the measured goods are recorded on the new waybill right away, and a retry
+            // after a refused K3MakeBill goes straight to it.
+            isCollect = false;
             send(CommonUtils.Method.K3MakeBill);
         } else {
             try {

@@ -506,9 +506,10 @@ public class HomeNewBillTastActivity extends BaseActivity implements AdapterView
      */
     private void initRecordeForm(SubOrderBillRecorde recordeDate) {
         int type = recordeDate.getProductType();
-        // Stored values are turned back into spinner positions: product and pay type minus 1, with
-        // the e-business type used directly as the position.
-        mTpMakeInfo02.setSelectedIndex(type - 1);//产品类型
+        // Stored values are turned back into spinner positions: the product type is stored as its
+        // product number plus 1 and selects the entry with that number, the pay type minus 1 is the
+        // position, and the e-business type is used directly as the position.
+        mTpMakeInfo02.setSelectedIndex(CommonUtils.getProductTypeIndex(type - 1));//产品类型
         mSubDataEntity.setProductType(type);
         mConsignorPhone.setText(recordeDate.getIntrustMobilephone());//委托人电话
         int eBusinessType = recordeDate.getElectronicBusinessType();

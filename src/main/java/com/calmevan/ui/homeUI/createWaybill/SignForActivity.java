@@ -155,6 +155,9 @@ public class SignForActivity extends BaseActivity implements View.OnClickListene
         }
         JSONArray array = new JSONArray();
         for (SignForBill data : mData) {
+            if (!data.isCheck()) {
+                continue;
+            }
             JSONObject object = new JSONObject();
             try {
                 object.put("WaybillId", data.getBillCode());

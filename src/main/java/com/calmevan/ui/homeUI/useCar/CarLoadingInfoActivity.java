@@ -1134,6 +1134,7 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
         final LinearLayout car_choosecar_view = (LinearLayout) view.findViewById(R.id.car_choosecar_view);
         final LinearLayout newcar_market_layout = (LinearLayout) view.findViewById(R.id.newcar_market_layout);
         final List<Integer> mSelectMarketDatas = new ArrayList<>();
+        vehicleId = null;
         if (StringUtils.isEquals(mAction, "INTENT_ACTION_SEND_GOODS_ACTIVITY")) {
             mSendCarType = CAR_TYPE_PAISONG;
         } else {

@@ -367,6 +367,7 @@ public class CarSealUpInfoActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mProgressBar.dismiss();
                             PopuAlertWindow.popuWinAlertSuccess(CarSealUpInfoActivity.this, "提示", "无车次信息", true);
                         }
                     });

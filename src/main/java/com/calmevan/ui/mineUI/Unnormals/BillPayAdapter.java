@@ -171,13 +171,7 @@ public class BillPayAdapter extends BaseAdapter implements View.OnClickListener 
 
 		return convertView;
 	}
-	/**
-	 * Holds the first work-order amount seen, taken once per adapter instance and then kept for
-	 * every later edit on any row. It is the ceiling the work-order amount may not exceed.
-	 */
-	double initWokeMoney;
 	DecimalFormat df2 = new DecimalFormat("0.00");
-	boolean initWokeMoneyFlag = false;
 	
 	/**
 	 * Applies the dialog values. An empty work-order field counts as 0.00, while an empty "other"
@@ -200,16 +194,12 @@ public class BillPayAdapter extends BaseAdapter implements View.OnClickListener 
 					boolean result = false;
 					for (PayBillInfoModels.DataEntity.BillList billlist : detailBill_list.get(position).BillList) {
 						if (StringUtils.isEquals("工作单", billlist.Type)) {
-							if (!initWokeMoneyFlag) {
-								initWokeMoney = billlist.ActualAmount;
-								initWokeMoneyFlag = true;
-							}
-							// the work-order freight may only be lowered, never raised
-							if (initWokeMoney < Double.valueOf(money_1)) {
+							// the work-order freight may only be lowered below this row's own
+							// freight, never raised
+							if (billlist.UnpaidAmount < Double.valueOf(money_1)) {
 								MyToast.show(mContext, "运费总额只能改小不能改大");
-								// A raised amount is refused for this entry only. The loop goes on
-								// to the remaining entries.
-								continue;
+								// A raised amount refuses the whole edit: nothing is sent.
+								return;
 							} else{
 								
 								billlist.ActualAmount = Double.valueOf(money_1);

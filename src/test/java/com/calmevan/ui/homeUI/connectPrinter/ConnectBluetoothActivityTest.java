@@ -79,6 +79,21 @@ public class ConnectBluetoothActivityTest {
     }
 
     @Test
+    public void aPrinterOutOfReachFailsAndTheHeaderShowsNone() {
+        BaseHomeActivity home = Robolectric.buildActivity(BaseHomeActivity.class,
+                TestSupport.logIn("1001", "123456")).setup().get();
+        pair(ConnectBluetoothActivity.XT423, "00:11:22:33:44:77");
+        ConnectBluetoothActivity screen = Robolectric.buildActivity(ConnectBluetoothActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConnectBluetoothActivity.class)).setup().get();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.<BluetoothDevice>emptySet());
+        ((LinearLayout) screen.findViewById(R.id.bluetooth_connected_layout)).getChildAt(0).performClick();
+        TestSupport.waitForToast("连接失败");
+
+        assertFalse(BaseApplication.isPrinterConnected);
+        assertEquals(View.GONE, home.findViewById(R.id.iv_bluetooth).getVisibility());
+    }
+
+    @Test
     public void pickingAPairedPrinterConnectsItAndShowsTheHeaderIcon() {
         final BaseHomeActivity home = Robolectric.buildActivity(BaseHomeActivity.class,
                 TestSupport.logIn("1001", "123456")).setup().get();

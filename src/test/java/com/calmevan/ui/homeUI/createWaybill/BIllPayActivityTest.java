@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.calmevan.R;
 import com.calmevan.TestSupport;
 import com.calmevan.standin.Bills;
 import com.calmevan.ui.PayActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -48,39 +51,71 @@ public class BIllPayActivityTest {
         return pay;
     }
 
-    static View row(BIllPayActivity pay) {
+    /** The listed row of the waybill. */
+    static View row(BIllPayActivity pay, String billCode) {
         ListView list = (ListView) pay.findViewById(R.id.listview_pay);
-        return list.getAdapter().getView(0, null, list);
+        for (int i = 0; ; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.text_WaybillID)).getText().toString().endsWith(billCode)) {
+                return row;
+            }
+        }
     }
 
     @Test
     public void scannedBillShowsItsFeesAndIsPostedToThePaymentPage() {
         BIllPayActivity pay = scan("300005", "150.00");
-        row(pay).findViewById(R.id.ll_more).performClick();
+        row(pay, "300005").findViewById(R.id.ll_more).performClick();
         BillPayDetailActivity detail = Robolectric.buildActivity(BillPayDetailActivity.class,
                 shadowOf(pay).getNextStartedActivity()).setup().get();
         assertEquals("单号: 300005", ((TextView) detail.findViewById(R.id.text_WaybillID)).getText().toString());
 
+        // The bill is paid at the user's station: the page opens without asking.
         pay.findViewById(R.id.pay_btn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_btn_ok).performClick();
         Intent posted = shadowOf(pay).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), posted.getComponent().getClassName());
         assertTrue(posted.getStringExtra("billList").contains("\"TypeID\":3,\"ActualAmount\":100"));
     }
 
     @Test
-    public void extraChargeIsAddedToTheBillAndTheTotal() {
-        final BIllPayActivity pay = scan("300001", "260.00");
-        row(pay).findViewById(R.id.text_change).performClick();
-        View dialog = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit_3).getRootView();
-        ((TextView) dialog.findViewById(R.id.edit_3)).setText("5");
-        dialog.findViewById(R.id.dialog_btn_ok).performClick();
-        TestSupport.waitFor("the new total", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) pay.findViewById(R.id.text_show_money)).getText().toString().equals("265.00");
+    public void aBillPaidAtAnotherStationAsksFirst() {
+        BIllPayActivity pay = scan("300006", "50.00");
+        pay.findViewById(R.id.pay_btn).performClick();
+        assertEquals("收款站点非本部门，请确认是否继续操作",
+                ((TextView) ((LinearLayout) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bill_info_layout))
+                        .getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void eachBillsFreightMayOnlyBeLoweredAndAnExtraChargeIsAdded() {
+        final BIllPayActivity pay = scan("300005", "150.00");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.ACTION_DECODE_DATA")
+                .putExtra("barcode", "300001".getBytes()));
+        // bill, freight, extra charge, the toast shown (none: "") and the total after it
+        final String[][] edits = {
+                {"", "", "", "", "410.00"},
+                {"300005", "45", "0", "", "405.00"},
+                {"300001", "61", "0", "运费总额只能改小不能改大", "405.00"},
+                {"300001", "55", "10", "", "410.00"}};
+        for (final String[] edit : edits) {
+            ShadowToast.reset();
+            if (!edit[0].isEmpty()) {
+                row(pay, edit[0]).findViewById(R.id.text_change).performClick();
+                View dialog = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit_3).getRootView();
+                ((TextView) dialog.findViewById(R.id.edit_1)).setText(edit[1]);
+                ((TextView) dialog.findViewById(R.id.edit_3)).setText(edit[2]);
+                dialog.findViewById(R.id.dialog_btn_ok).performClick();
             }
-        });
-        assertEquals("工作单-补其他", Bills.find("300001").getAsJsonArray("BillList").get(2).getAsJsonObject().get("Type").getAsString());
+            TestSupport.waitFor("the total " + edit[4], new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ((TextView) pay.findViewById(R.id.text_show_money)).getText().toString().equals(edit[4]);
+                }
+            });
+            assertEquals(edit[0], edit[3], ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast());
+        }
+        JsonObject other = Bills.find("300001").getAsJsonArray("BillList").get(2).getAsJsonObject();
+        assertEquals("3 工作单-补其他 10.0", Bills.find("300001").getAsJsonArray("BillList").size() + " "
+                + other.get("Type").getAsString() + " " + other.get("Amount").getAsDouble());
     }
 }

@@ -55,7 +55,9 @@ public class ChangeWaybillTest {
             assertEquals(step[1], popup());
         }
         count.setText("5");
-        NewWaybillTest.pick(change.findViewById(R.id.ns_produce_type), 1);
+        TextView product = (TextView) change.findViewById(R.id.ns_produce_type);
+        assertEquals("隔日达", product.getText().toString());
+        NewWaybillTest.pick(product, 2);
         NewWaybillTest.click(change, R.id.dialog_btn_ok);
         TestSupport.waitFor("the change", () -> "修改成功".equals(popup()));
 

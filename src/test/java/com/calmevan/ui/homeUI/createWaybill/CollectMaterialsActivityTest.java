@@ -57,6 +57,11 @@ public class CollectMaterialsActivityTest {
             }
         });
 
+        // A refused measure leaves the accepted order on the form; the corrected one finishes it.
+        TestSupport.type(form, R.id.et_volume, "0");
+        form.findViewById(R.id.btn_commit).performClick();
+        TestSupport.waitForToast("件数、重量、体积须大于0");
+        TestSupport.type(form, R.id.et_volume, "0.1");
         form.findViewById(R.id.btn_commit).performClick();
         TestSupport.waitForToast("补录成功，运费40.00");
         assertTrue(form.isFinishing());

@@ -218,6 +218,7 @@ public class NewWaybillTest {
         TestSupport.waitFor("the drop-down", () -> true);
         tapRow(0);
         assertEquals("周九", ((TextView) next.findViewById(R.id.tp_make_info_customer)).getText().toString());
+        assertEquals("城际达", ((TextView) next.findViewById(R.id.tp_make_info02)).getText().toString());
     }
 
     @Test

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.calmevan.R;
 import com.calmevan.TestSupport;
 import com.calmevan.data.model.PayBillInfoModels;
 import com.calmevan.standin.Bills;
+import com.calmevan.standin.StandInServer;
 import com.calmevan.ui.PayActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,13 +37,15 @@ public class SignForActivityTest {
     }
 
     /**
-     * Opens the payment page for the bill as BIllPayActivity does, and makes it report paid: the
+     * Opens the payment page for the bills as BIllPayActivity does, and makes it report paid: the
      * billing service's page leads to the company's site once paid (its stand-in never does).
      */
-    private static SignForActivity paid(String billCode, PayActivity[] page) {
+    private static SignForActivity paid(PayActivity[] page, String... billCodes) {
         TestSupport.logIn("1001", "123456");
         ArrayList<PayBillInfoModels.DataEntity> bills = new ArrayList<>();
-        bills.add(new Gson().fromJson(Bills.find(billCode), PayBillInfoModels.DataEntity.class));
+        for (String billCode : billCodes) {
+            bills.add(new Gson().fromJson(Bills.find(billCode), PayBillInfoModels.DataEntity.class));
+        }
         page[0] = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("billList", "[]")
                 .putExtra("dataList", bills)).setup().get();
         WebView web = (WebView) page[0].findViewById(R.id.webview);
@@ -51,7 +57,7 @@ public class SignForActivityTest {
     @Test
     public void paidCollectOnDeliveryBillIsSignedAndThePaymentClosed() {
         PayActivity[] page = new PayActivity[1];
-        SignForActivity sign = paid("300005", page);
+        SignForActivity sign = paid(page, "300005");
         sign.findViewById(R.id.pay_btn).performClick();
         TestSupport.waitForToast("签收成功1单");
 
@@ -62,11 +68,22 @@ public class SignForActivityTest {
     }
 
     @Test
-    public void nothingTickedSignsNothing() {
-        SignForActivity sign = paid("300001", new PayActivity[1]);
+    public void onlyTheTickedBillsAreSigned() {
+        synchronized (StandInServer.class) {
+            JsonObject bill = Bills.find("300001").deepCopy();
+            bill.addProperty("WaybillID", 320001);
+            Bills.add(bill);
+        }
+        SignForActivity sign = paid(new PayActivity[1], "300001", "320001");
         sign.findViewById(R.id.cb_all_choose).performClick();
         sign.findViewById(R.id.pay_btn).performClick();
         TestSupport.waitForToast("请前勾选需要签收的工单");
+
+        ListView list = (ListView) sign.findViewById(R.id.listview_sign_for);
+        ((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.cb_choose)).setChecked(true);
+        sign.findViewById(R.id.pay_btn).performClick();
+        TestSupport.waitForToast("签收成功1单");
+        assertEquals(8, Bills.find("320001").get("Status").getAsInt());
         assertEquals("", Bills.find("300001").get("SignDateTime").getAsString());
     }
 }

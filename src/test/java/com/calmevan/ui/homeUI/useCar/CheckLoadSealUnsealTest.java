@@ -2,11 +2,13 @@ package com.calmevan.ui.homeUI.useCar;
 
 import static com.calmevan.ui.homeUI.useCar.WareFixture.dialogWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
 /**
@@ -133,6 +136,32 @@ public class CheckLoadSealUnsealTest {
         assertEquals("FQ7101", sealed.get("SealCode").getAsString());
         assertEquals("粤B54321", sealed.get("LicensePlate").getAsString());
         assertEquals(2, sealed.get("VehicleTypeID").getAsInt());
+    }
+
+    @Test
+    public void sealScreenOfAStationWithNoLoadingShiftSaysSoAndIsNotLeftBehindItsSpinner() throws InterruptedException {
+        synchronized (StandInServer.class) {
+            JsonObject user = StandInServer.find("users", "UserNo", "4001").deepCopy();
+            user.addProperty("UserID", 12);
+            user.addProperty("UserNo", "1201");
+            user.addProperty("StationID", 12);
+            StandInServer.rows("users").add(user);
+        }
+        TestSupport.logIn("1201", "123456");
+        CarSealUpInfoActivity seal = Robolectric.buildActivity(CarSealUpInfoActivity.class).create().start().resume().get();
+        Dialog spinner = ReflectionHelpers.getField(seal, "mProgressBar");
+        // The main looper runs one task at a time: a spinner left showing animates without end, so
+        // running the looper until idle (as setup and waitFor do) would not return.
+        long end = System.currentTimeMillis() + 30000;
+        while (WareFixture.popupMessage().isEmpty() && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals("无车次信息", WareFixture.popupMessage());
+        assertFalse(spinner.isShowing());
     }
 
     @Test

@@ -174,6 +174,12 @@ public class LoadingScanTest {
     public void newShortHaulShiftWithChosenMarketTagsAppearsAmongTheShifts() {
         CarLoadingInfoActivity load = open("4001", "INTENT_ACTION_LOODING_GOODS_ACTIVITY");
         TestSupport.waitFor("the markets", () -> !((List<?>) ReflectionHelpers.getField(load, "mMarketList")).isEmpty());
+        TestSupport.waitFor("the vehicles", () -> ((String[]) ReflectionHelpers.getField(load, "strs")).length > 0);
+        // A vehicle picked in a dialog that was left goes with no later shift.
+        load.findViewById(R.id.btn_loading_addcar).performClick();
+        AlertDialog left = ShadowAlertDialog.getLatestAlertDialog();
+        WareFixture.pick((AutoCompleteTextView) left.findViewById(R.id.et_newcar_carchoose), "粤A67890");
+        left.findViewById(R.id.dialog_btn_cancel).performClick();
 
         load.findViewById(R.id.btn_loading_addcar).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -189,6 +195,7 @@ public class LoadingScanTest {
         assertEquals(4, created.get("StartStationID").getAsInt());
         assertEquals(132, created.get("EndStationID").getAsInt());
         assertEquals(3, created.get("ShiftTypeID").getAsInt());
+        assertEquals("", created.get("LicensePlate").getAsString());
         assertEquals("3", created.get("Market").getAsString());
         TestSupport.waitFor("the new shift listed", () -> text(load, R.id.carinfo_spinner).equals(created.get("NO").getAsString()));
     }
