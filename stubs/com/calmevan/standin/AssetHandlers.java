@@ -33,13 +33,6 @@ public class AssetHandlers implements StandInServer.Group {
         h.put("SetDefectInfo", AssetHandlers::recordDefect);
     }
 
-    /** Opens or closes the stocktake (for tests). */
-    public static void setStocktakeOpen(boolean open) {
-        synchronized (StandInServer.class) {
-            StandInServer.data().getAsJsonObject("stocktake").addProperty("Open", open);
-        }
-    }
-
     private static boolean stocktakeOpen() {
         return StandInServer.data().getAsJsonObject("stocktake").get("Open").getAsBoolean();
     }

@@ -11,17 +11,14 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class LoginHandlers implements StandInServer.Group {
-    private static final List<String> LOGS = new ArrayList<>();
     private static final Map<Integer, JsonObject> CAR_STATES = new HashMap<>();
 
     @Override
@@ -35,8 +32,8 @@ public class LoginHandlers implements StandInServer.Group {
         h.put("UpdateArea", r -> StandInServer.ok(changedSince("areas", r.text())));
         h.put("GetBdeptInfo", r -> StandInServer.ok(changedSince("units", r.text())));
         h.put("UploadLog", r -> {
-            LOGS.add(r.text());
-            return StandInServer.reply(200, "日志已保存", LOGS.size());
+            StandInServer.rows("logs").add(r.text());
+            return StandInServer.reply(200, "日志已保存", StandInServer.rows("logs").size());
         });
         h.put("GetCarStatue", r -> r.user() == null ? StandInServer.fail("请先登录") : StandInServer.ok(carState(r.userId)));
     }
@@ -47,6 +44,7 @@ public class LoginHandlers implements StandInServer.Group {
             return StandInServer.fail("用户名或密码错误");
         }
         JsonObject ticket = user.deepCopy();
+        ticket.remove("UserPassword");
         JsonObject station = StandInServer.find("stations", "ID", user.get("StationID"));
         ticket.addProperty("StationName", station == null ? "" : station.get("Name").getAsString());
         ticket.addProperty("Message", "登录成功");
@@ -100,19 +98,5 @@ public class LoginHandlers implements StandInServer.Group {
             state.addProperty("LicensePlate", "");
             return state;
         });
-    }
-
-    /** The log texts uploaded so far (for tests). */
-    public static List<String> uploadedLogs() {
-        synchronized (StandInServer.class) {
-            return new ArrayList<>(LOGS);
-        }
-    }
-
-    /** Makes the update service announce another newest version (for tests). */
-    public static void setNewestVersion(String version) {
-        synchronized (StandInServer.class) {
-            StandInServer.data().getAsJsonObject("version").addProperty("V", version);
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Part of the stand-in SOAP server: one parsed call (method, Data value, ticket user).
+// Part of the stand-in SOAP server: one parsed call (Data value, ticket user).
 package com.calmevan.standin;
 
 import com.google.gson.JsonElement;
@@ -7,15 +7,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public class Request {
-    public final String method;
     /** The Data value of the request's data JSON; JsonNull when the call has no data. */
     public final JsonElement data;
     /** UserID and StationID of the ticket (the Login Data the app sends back); 0 without a ticket. */
     public final int userId;
     public final int stationId;
 
-    Request(String method, String ticket, String json) {
-        this.method = method;
+    Request(String ticket, String json) {
         JsonElement d = json == null ? null : JsonParser.parseString(json).getAsJsonObject().get("Data");
         data = d == null ? JsonNull.INSTANCE : d;
         JsonElement t = ticket == null ? null : JsonParser.parseString(ticket);

@@ -159,7 +159,7 @@ public class StandInServer {
             }
             Handler handler = HANDLERS.get(method);
             synchronized (StandInServer.class) {
-                result = handler == null ? fail("unknown method " + method) : handler.handle(new Request(method, text(call, "ticket"), json));
+                result = handler == null ? fail("unknown method " + method) : handler.handle(new Request(text(call, "ticket"), json));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -419,12 +419,6 @@ public class WareHandlers implements StandInServer.Group {
         if (num(shift, "Status") != LOADING) {
             return StandInServer.fail("车次已封车: " + shift.get("NO").getAsString());
         }
-        for (JsonElement e : StandInServer.rows("shifts")) {
-            JsonObject other = e.getAsJsonObject();
-            if (!code.isEmpty() && num(other, "Status") == SEALED && code.equals(other.get("SealCode").getAsString())) {
-                return StandInServer.fail("封签已使用: " + code);
-            }
-        }
         if (StandInServer.find("vehicleTypes", "ID", num(String.valueOf(r.get("VehicleType")))) == null) {
             return StandInServer.fail("请选择车辆类型");
         }
@@ -586,12 +580,5 @@ public class WareHandlers implements StandInServer.Group {
             cost.addProperty(key, num(in, key));
         }
         return StandInServer.reply(200, "补录成功", null);
-    }
-
-    /** Sets the station's stocktake state (for tests): 1 none, 2 running, 3 calculating. */
-    public static void setStocktake(int stationId, int status) {
-        synchronized (StandInServer.class) {
-            stocktake(stationId).addProperty("Status", status);
-        }
     }
 }

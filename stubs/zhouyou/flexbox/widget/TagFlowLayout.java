@@ -12,10 +12,6 @@ import zhouyou.flexbox.adapter.TagAdapter;
 public class TagFlowLayout extends ViewGroup {
     private static final int GAP = 8;
 
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,10 +18,6 @@ public class DotProgressBar extends View {
     private static final long STEP_MS = 250;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public DotProgressBar(Context context) {
-        super(context);
-    }
-
     public DotProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -90,7 +90,7 @@ public class MineFragment extends BaseFragment {
         mTxtAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goToAboutActivity();
+                showBuilding();
             }
         });
         mBtnExit.setOnClickListener(new View.OnClickListener() {

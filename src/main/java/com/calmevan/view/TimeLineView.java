@@ -18,10 +18,6 @@ public class TimeLineView extends View {
     private int marginTop = 20;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public TimeLineView(Context context) {
-        super(context);
-    }
-
     public TimeLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,8 +20,8 @@ import java.util.List;
  * A TabHost whose tabs are fragments: the current tab's fragment is shown in the container given
  * to setup, the others are hidden (their views are kept, as the tab fragments register receivers
  * and bind views once). The first tab added becomes current.
- * The layout may hold a TabWidget (android:id/tabs) and a FrameLayout (android:id/tabcontent);
- * setup adds them when it does not.
+ * The layout holds the FrameLayout android:id/tabcontent; setup adds the TabWidget (android:id/tabs)
+ * when the layout does not hold one.
  */
 public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
 
@@ -43,10 +43,6 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         }
     }
 
-    public FragmentTabHost(Context context) {
-        super(context);
-    }
-
     public FragmentTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -62,11 +58,6 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
             tabWidget.setOrientation(LinearLayout.HORIZONTAL);
             ll.addView(tabWidget, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            if (findViewById(android.R.id.tabcontent) == null) {
-                FrameLayout tabContent = new FrameLayout(context);
-                tabContent.setId(android.R.id.tabcontent);
-                ll.addView(tabContent, new LinearLayout.LayoutParams(0, 0));
-            }
         }
         super.setup();
         mContext = context;

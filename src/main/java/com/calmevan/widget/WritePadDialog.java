@@ -16,7 +16,6 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.calmevan.R;
-import com.wechatimageselector.utils.MyToast;
 
 /**
  * 手写签名板: 在白底上手写, "确定" 时把签名图片 (Bitmap) 交给 WriteDialogListener.onPaintDone
@@ -43,12 +42,6 @@ public class WritePadDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mPaintView = new PaintView(getContext());
         ((FrameLayout) findViewById(R.id.tablet_view)).addView(mPaintView);
-        findViewById(R.id.tablet_clear).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mPaintView.clear();
-            }
-        });
         findViewById(R.id.tablet_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,10 +51,6 @@ public class WritePadDialog extends Dialog {
         findViewById(R.id.tablet_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!mPaintView.signed) {
-                    MyToast.show(getContext(), "请先签名");
-                    return;
-                }
                 mListener.onPaintDone(mPaintView.bitmap());
                 dismiss();
             }
@@ -101,13 +90,6 @@ public class WritePadDialog extends Dialog {
                 mCanvas = new Canvas(mBitmap);
             }
             return mBitmap;
-        }
-
-        void clear() {
-            bitmap().eraseColor(Color.WHITE);
-            mPath.reset();
-            signed = false;
-            invalidate();
         }
 
         @Override

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.calmevan.R;
 import com.calmevan.TestSupport;
-import com.calmevan.standin.AssetHandlers;
 import com.calmevan.standin.StandInServer;
 import com.calmevan.view.NiceSpinner;
 import com.google.gson.JsonObject;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** G1: the asset stocktake (综合 资产盘点). */
+/** The asset stocktake (综合 资产盘点). */
 @RunWith(RobolectricTestRunner.class)
 public class AssetCheckActivityTest {
 
@@ -107,13 +106,20 @@ public class AssetCheckActivityTest {
 
     @Test
     public void withoutAnOpenStocktakeTheScreenSaysSoAndLoadsNoDepartments() {
-        AssetHandlers.setStocktakeOpen(false);
+        stocktakeOpen(false);
         try {
             AssetCheckActivity activity = open();
             waitForPopup("当前不是资产盘点状态");
             assertEquals("", ((NiceSpinner) activity.findViewById(R.id.ns_service)).getText().toString());
         } finally {
-            AssetHandlers.setStocktakeOpen(true);
+            stocktakeOpen(true);
+        }
+    }
+
+    /** Opens or closes the asset stocktake on the server. */
+    private static void stocktakeOpen(boolean open) {
+        synchronized (StandInServer.class) {
+            StandInServer.data().getAsJsonObject("stocktake").addProperty("Open", open);
         }
     }
 }

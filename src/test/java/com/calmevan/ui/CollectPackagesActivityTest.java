@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
-/** C9: the station's pending pick-ups (not another station's), confirmed, go on to the collect form. */
+/** The station's pending pick-ups (not another station's), confirmed, go on to the collect form. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectPackagesActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * B3: the 常用 tab's favourites: added through FavorAddActivity, shown and opened from the tab,
+ * The 常用 tab's favourites: added through FavorAddActivity, shown and opened from the tab,
  * kept across a new login and dropped when the app's version changes.
  */
 @RunWith(RobolectricTestRunner.class)

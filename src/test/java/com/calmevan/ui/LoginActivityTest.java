@@ -21,8 +21,10 @@ import com.calmevan.TestSupport;
 import com.calmevan.data.db.StationDB;
 import com.calmevan.ui.base.BaseHomeActivity;
 import com.calmevan.standin.LoginHandlers;
+import com.calmevan.standin.StandInServer;
 import com.calmevan.utils.PreferencesUtils;
 import com.calmevan.view.NiceSpinner;
+import com.google.gson.JsonArray;
 import com.wechatimageselector.utils.FileUtil;
 
 import org.junit.BeforeClass;
@@ -106,7 +108,7 @@ public class LoginActivityTest {
 
     @Test
     public void newerVersionOffersTheUpdateAndHandsTheDownloadedPackageToTheInstaller() throws Exception {
-        LoginHandlers.setNewestVersion("2.0");
+        newestVersion("2.0");
         try {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
             LoginActivity login = logIn("1001", "123456");
@@ -124,7 +126,14 @@ public class LoginActivityTest {
             assertEquals("version.txt", apk.getNextEntry().getName());
             assertEquals("2.0", new java.util.Scanner(apk).next());
         } finally {
-            LoginHandlers.setNewestVersion("1.0");
+            newestVersion("1.0");
+        }
+    }
+
+    /** Makes the update service announce another newest version. */
+    private static void newestVersion(String version) {
+        synchronized (StandInServer.class) {
+            StandInServer.data().getAsJsonObject("version").addProperty("V", version);
         }
     }
 
@@ -173,7 +182,10 @@ public class LoginActivityTest {
         Robolectric.buildActivity(LoginActivity.class).setup();
         TestSupport.waitForToast("日志上传成功");
 
-        assertTrue(LoginHandlers.uploadedLogs().get(LoginHandlers.uploadedLogs().size() - 1).contains("boom at scan"));
+        synchronized (StandInServer.class) {
+            JsonArray logs = StandInServer.rows("logs");
+            assertTrue(logs.get(logs.size() - 1).getAsString().contains("boom at scan"));
+        }
         assertFalse(FileUtil.getCashLogFile().exists());
     }
 

@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** H1: recording an abnormality on a waybill (综合 异常录入). */
+/** Recording an abnormality on a waybill (综合 异常录入). */
 @RunWith(RobolectricTestRunner.class)
 public class UnnormalActivityTest {
 

@@ -12,10 +12,7 @@ import android.widget.TextView;
 import com.calmevan.R;
 import com.calmevan.TestSupport;
 import com.calmevan.ui.base.BaseHomeActivity;
-import com.calmevan.ui.base.BaseHomeBillActivity;
-import com.calmevan.ui.mineUI.AboutCalmevanActivity;
 import com.calmevan.ui.mineUI.CheckVersionActivity;
-import com.calmevan.utils.PackageUtils;
 import com.calmevan.widget.PopuWindowActivity;
 
 import org.junit.BeforeClass;
@@ -43,8 +40,6 @@ public class UnroutedHomeScreensTest {
         assertEquals("我的", ((TextView) mine.getView().findViewById(R.id.tv_title)).getText().toString());
         mine.getView().findViewById(R.id.wo_txt_version).performClick();
         assertEquals(CheckVersionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        mine.getView().findViewById(R.id.txt_about).performClick();
-        assertEquals(AboutCalmevanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         Fragment pay = show(home, new PayFragment());
         assertEquals("付款", ((TextView) pay.getView().findViewById(R.id.tv_title)).getText().toString());
@@ -61,14 +56,6 @@ public class UnroutedHomeScreensTest {
                 .putExtra(PopuWindowActivity.ALERT_MODEL, 1).putExtra(PopuWindowActivity.UMENG_MESSAGE, "新版本");
         PopuWindowActivity message = Robolectric.buildActivity(PopuWindowActivity.class, alert).setup().get();
         assertEquals("新版本", ((TextView) message.findViewById(R.id.umeng_message)).getText().toString());
-    }
-
-    @Test
-    public void billBaseAndAboutScreensOpen() {
-        assertTrue(!Robolectric.buildActivity(BaseHomeBillActivity.class).setup().get().isFinishing());
-        AboutCalmevanActivity about = Robolectric.buildActivity(AboutCalmevanActivity.class).setup().get();
-        assertEquals("版本号：" + PackageUtils.getVersionName(about),
-                ((TextView) about.findViewById(R.id.about_tv_version)).getText().toString());
     }
 
     private static Fragment show(BaseHomeActivity home, Fragment fragment) {

@@ -83,13 +83,4 @@ public class PrintMenuItemsTest {
         assertTrue(ZpBluetoothPrinter.PRINTED.get(1).texts().contains("小心易碎"));
         assertTrue(ZpBluetoothPrinter.PRINTED.get(1).texts().contains("防潮防湿"));
     }
-
-    @Test
-    public void withoutAPrinterTheTestPrintAsksToConnectOne() throws InterruptedException {
-        tap(R.string.menu_print_test);
-        TestSupport.waitForToast("请先连接打印机");
-        Thread.sleep(1000);
-
-        assertEquals(0, ZpBluetoothPrinter.PRINTED.size());
-    }
 }

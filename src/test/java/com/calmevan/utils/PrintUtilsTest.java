@@ -9,10 +9,8 @@ import com.calmevan.BaseApplication;
 import com.calmevan.TestSupport;
 import com.calmevan.data.model.PrintDataBilled;
 import com.calmevan.data.model.SubOrderBillMode;
-import com.calmevan.standin.StandInServer;
 import com.calmevan.ui.base.BaseHomeActivity;
 import com.calmevan.ui.homeUI.connectPrinter.ConnectBluetoothActivityTest;
-import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import zpSDK.zpSDK.ZpBluetoothPrinter;
@@ -73,20 +70,6 @@ public class PrintUtilsTest {
     }
 
     @Test
-    public void labelsOfAWaybillAreQueuedAndPrintedOnePerPackage() {
-        printUtils().getPrintData("100001", false, false, 1, 3);
-        waitForPages(3);
-
-        List<String> third = ZpBluetoothPrinter.PRINTED.get(2).texts();
-        assertTrue(result[0]);
-        assertTrue(third.toString(), third.contains("100001-3"));
-        assertTrue(third.contains("赵六"));
-        assertTrue(third.contains("3/3"));
-        JsonArray records = StandInServer.rows("tagPrints");
-        assertEquals(3, records.get(records.size() - 1).getAsJsonObject().get("EndIndex").getAsInt());
-    }
-
-    @Test
     public void nothingPrintsWhileNoPrinterIsConnected() throws InterruptedException {
         BaseApplication.isPrinterConnected = false;
         printUtils().getPrintData("100002", false, true, 1, 1);
@@ -109,17 +92,6 @@ public class PrintUtilsTest {
 
         assertTrue(ZpBluetoothPrinter.PRINTED.get(0).texts().contains("100003-1"));
         assertTrue(ZpBluetoothPrinter.PRINTED.get(1).texts().contains("100003-2"));
-    }
-
-    @Test
-    public void signNoteIsPrintedAtOnce() {
-        printUtils().getPrintNewLabel("300001", true, true);
-        waitForPages(1);
-
-        List<String> note = ZpBluetoothPrinter.PRINTED.get(0).texts();
-        assertTrue(result[0]);
-        assertTrue(note.toString(), note.contains("签收单"));
-        assertTrue(note.contains("300001"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.calmevan.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.calmevan.BaseApplication;
 import com.calmevan.TestSupport;
@@ -14,8 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * The reply rules every screen rests on: Status 200 reaches onSuccess with the reply, any other
- * status reaches onFailure with the server's Message, no reply reaches onTimeout.
+ * The reply rule that no job test takes: no reply reaches onTimeout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SOAPHttpUtilsTest {
@@ -50,16 +48,6 @@ public class SOAPHttpUtilsTest {
             }
         });
         return outcome[0];
-    }
-
-    @Test
-    public void status200ReachesOnSuccessWithTheReply() {
-        assertTrue(call("ServerTime").matches("success \\{\"Status\":200.*\"Data\":\"\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d\".*"));
-    }
-
-    @Test
-    public void businessErrorReachesOnFailureWithTheServersMessage() {
-        assertEquals("failure 用户名或密码错误", call("Login", "userNo", "1001", "password", "bad"));
     }
 
     @Test

@@ -1,16 +1,14 @@
 package com.calmevan.data.model;
 
 /**
- * 测试服务器的名称和地址
+ * 测试服务器: its name, shown in the chooser (LoginActivity takes the address by position)
  */
 public class ServiceSelectInfoEntity {
 
     private String name;
-    private String ip;
 
     public ServiceSelectInfoEntity(String name, String ip) {
         this.name = name;
-        this.ip = ip;
     }
 
     @Override

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A5: back on the home screen warns once and leaves when pressed again at once. Leaving ends with
+ * Back on the home screen warns once and leaves when pressed again at once. Leaving ends with
  * System.exit(0), which Robolectric does not intercept (app classes are not instrumented); the
  * shadow below stops the home screen right after its finish(), the last step before the exit, so
  * the test JVM lives on. The test runs in a sandbox of its own (an instrumented package that holds

@@ -16,13 +16,13 @@ import com.calmevan.R;
 import com.calmevan.TestSupport;
 import com.calmevan.data.db.BTDao;
 import com.calmevan.data.model.SubOrderBillMode;
-import com.calmevan.standin.LoginHandlers;
 import com.calmevan.standin.StandInServer;
 import com.calmevan.ui.LoginActivity;
 import com.calmevan.ui.mineUI.CheckVersionActivity;
 import com.calmevan.ui.mineUI.ContactMangerActivity;
 import com.calmevan.utils.CommonUtils;
 import com.calmevan.utils.SPUtil;
+import com.google.gson.JsonArray;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,12 +34,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The home screen's header: A4 re-login from the user area, and the ⋮ menu (K1 version check, K2
- * server test, K3 consignor names, K4 station reset, K5 log upload).
+ * The home screen's header: re-login from the user area, and the ⋮ menu (version check, server
+ * test, consignor names, station reset, log upload).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHeaderMenuTest {
@@ -135,8 +134,10 @@ public class HomeHeaderMenuTest {
         TestSupport.waitFor("the uploaded log", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                List<String> logs = LoginHandlers.uploadedLogs();
-                return !logs.isEmpty() && logs.get(logs.size() - 1).contains("method: Login");
+                synchronized (StandInServer.class) {
+                    JsonArray logs = StandInServer.rows("logs");
+                    return logs.size() > 0 && logs.get(logs.size() - 1).getAsString().contains("method: Login");
+                }
             }
         });
     }

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import zpSDK.zpSDK.ZpBluetoothPrinter;
 
-/** I5: the sign slips of a whole trip bringing bills to the station (those held for release are listed, not printed). */
+/** The sign slips of a whole trip bringing bills to the station (those held for release are listed, not printed). */
 @RunWith(RobolectricTestRunner.class)
 public class CarListPrintBillActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import zpSDK.zpSDK.ZpBluetoothPrinter;
 
-/** I4: sign slips of typed or scanned waybills, at most 15 at a time. */
+/** Sign slips of typed or scanned waybills, at most 15 at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintSignTableActivityTest {
 

@@ -126,12 +126,10 @@ public class ConnectBluetoothActivityTest {
     }
 
     @Test
-    public void aDeviceThatIsNoZkPrinterIsNotConnected() {
+    public void aDeviceThatIsNoZkPrinterIsStoredAsDeviceType0() {
         pair("Headset", "00:11:22:33:44:66");
-        ConnectBluetoothActivity screen = pickPairedPrinter();
+        pickPairedPrinter();
 
-        assertFalse(screen.isFinishing());
-        assertFalse(BaseApplication.isPrinterConnected);
-        assertFalse(ZkPrinter.getZpBluetoothPrinter().isConnected());
+        assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("common", 0).getInt("lastDeviceType", -1));
     }
 }

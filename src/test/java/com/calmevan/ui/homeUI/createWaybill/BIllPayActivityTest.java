@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** C11 take payment of scanned waybills, C12 an extra charge before paying. */
+/** Take payment of scanned waybills, and an extra charge before paying. */
 @RunWith(RobolectricTestRunner.class)
 public class BIllPayActivityTest {
 

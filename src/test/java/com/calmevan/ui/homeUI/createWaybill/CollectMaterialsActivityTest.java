@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** C10: the collect form (揽件 of a listed order) and the 补录 of a collected waybill. */
+/** The collect form (揽件 of a listed order) and the 补录 of a collected waybill. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectMaterialsActivityTest {
 

@@ -89,8 +89,6 @@ public class ReprintTest {
 
         NewWaybillTest.click(note, R.id.dialog_btn_cancel);
         Dialog pad = ShadowDialog.getLatestDialog();
-        pad.findViewById(R.id.tablet_ok).performClick();
-        assertEquals("请先签名", ShadowToast.getTextOfLatestToast());
         View paint = ((FrameLayout) pad.findViewById(R.id.tablet_view)).getChildAt(0);
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** C13: once the payment page reports paid, the collect-on-delivery bills are signed in one batch. */
+/** Once the payment page reports paid, the collect-on-delivery bills are signed in one batch. */
 @RunWith(RobolectricTestRunner.class)
 public class SignForActivityTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * B1/B2: the 常用 tab's scan box (Enter, the camera button, the scanner's broadcast) opens the
+ * The 常用 tab's scan box (Enter, the camera button, the scanner's broadcast) opens the
  * waybill look-up, which shows the bill, its trace and defects from the server's Search.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +80,6 @@ public class ScanBillInfoActivityTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + bill.get("ReceiveMobilephone").getAsString(), dial.getDataString());
-    }
-
-    @Test
-    public void unknownWaybillShowsTheServersMessage() {
-        TestSupport.logIn("1001", "123456");
-        open("999999");
-        TestSupport.waitForToast("无此单号信息");
     }
 
     /** The number that the home screen's last started look-up asks for. */

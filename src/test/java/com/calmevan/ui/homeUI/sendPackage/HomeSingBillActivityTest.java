@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 
 import zpSDK.zpSDK.ZpBluetoothPrinter;
 
-/** C14 sign for a delivery, C15 the recipient's signature, C16 the sign-for slip and stub; the sign rules. */
+/** Sign for a delivery, the recipient's signature, the sign-for slip and stub; the sign rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSingBillActivityTest {
 

@@ -165,20 +165,6 @@ public class CheckLoadSealUnsealTest {
     }
 
     @Test
-    public void sealWithACodeOnAnotherShiftOnTheWayIsRefused() {
-        WareFixture.shift(1, 2, 4, 2, "FQ7201");
-        int shift = WareFixture.shift(1, 1, 2, 4, "");
-        CarSealUpInfoActivity seal = openFromLoading(CarSealUpInfoActivity.class, R.id.btn_loading_comform, shift);
-        TestSupport.waitFor("the shift", () -> text(seal, R.id.sealup_shiftnum).equals("车次名称：" + WareFixture.shiftNo(shift)));
-
-        TestSupport.type(seal, R.id.sealup_et_sealuptip, "FQ7201");
-        seal.findViewById(R.id.sealup_btn_commit).performClick();
-        dialogWith(R.id.bill_info_layout).findViewById(R.id.dialog_btn_ok).performClick();
-        TestSupport.waitForToast("封签已使用: FQ7201");
-        assertEquals(1, shiftRow(shift).get("Status").getAsInt());
-    }
-
-    @Test
     public void unsealFindsTheArrivingShiftByItsSealAndReopensIt() {
         int shift = WareFixture.shift(1, 2, 4, 2, "FQ7301");
         TestSupport.logIn("1001", "123456");

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.calmevan.R;
 import com.calmevan.TestSupport;
-import com.calmevan.standin.WareHandlers;
+import com.calmevan.standin.StandInServer;
 import com.calmevan.view.NiceSpinner;
 
 import org.junit.BeforeClass;
@@ -51,6 +51,13 @@ public class UnloadAndStocktakeScanTest {
 
     private static String text(CarInOrCheckWarehouseActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Sets the stocktake state of station 2 on the server: 1 none, 2 running. */
+    private static void stocktake(int status) {
+        synchronized (StandInServer.class) {
+            StandInServer.find("stocktakes", "StationID", 2).addProperty("Status", status);
+        }
     }
 
     @Test
@@ -103,7 +110,7 @@ public class UnloadAndStocktakeScanTest {
 
     @Test
     public void stocktakeCountsScansAndFinishesTenSecondsAfterTheLast() {
-        WareHandlers.setStocktake(2, 2);
+        stocktake(2);
         int bill = WareFixture.bill(1, 2);
         CarInOrCheckWarehouseActivity check = open("INTENT_ACTION_CHECK_WAREHOUSE_ACTIVITY");
         ListView list = check.findViewById(R.id.car_inWarehouse_lv);
@@ -124,7 +131,7 @@ public class UnloadAndStocktakeScanTest {
 
     @Test
     public void supplementBringsAMissingPieceIntoTheWarehouse() {
-        WareHandlers.setStocktake(2, 1);
+        stocktake(1);
         int bill = WareFixture.bill(1, 4);
         CarInOrCheckWarehouseActivity add = open("goToCheckCarGoodsAdd");
         ListView list = add.findViewById(R.id.car_inWarehouse_lv);
@@ -136,7 +143,7 @@ public class UnloadAndStocktakeScanTest {
 
     @Test
     public void supplementIsRefusedWhileTheStocktakeRuns() {
-        WareHandlers.setStocktake(2, 2);
+        stocktake(2);
         int bill = WareFixture.bill(1, 4);
         CarInOrCheckWarehouseActivity add = open("goToCheckCarGoodsAdd");
         TestSupport.waitFor("the state message", () -> WareFixture.infoText().equals("当前为盘点状态,不能做盘亏补录"));
