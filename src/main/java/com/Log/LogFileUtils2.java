@@ -41,7 +41,8 @@ public class LogFileUtils2 {
      */
     public static void init(Context context) {
         // This must run before any save, because save builds every path from fileDirPath.
-        fileDirPath = context.getExternalFilesDir(dir).getAbsolutePath();
+        File externalDir = context.getExternalFilesDir(dir);
+        fileDirPath = externalDir != null ? externalDir.getAbsolutePath() : null;
 
         Log.i("devtrace","上传东西4"+fileDirPath);
         createLogFile(context);
