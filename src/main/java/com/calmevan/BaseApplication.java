@@ -82,18 +82,23 @@ public class BaseApplication extends MultiDexApplication {
             // one.
             int total = 0;
             while (true) {
-                // 移除上一轮已处理的数据
-                for (int i = 0; i < total; i++) {
-                    mPrinteData.remove();
-                }
                 LinkedList<PrintData> mPrintData = mPrinteData;
-                total = mPrintData.size();
+                synchronized (mPrintData) {
+                    // 移除上一轮已处理的数据
+                    for (int i = 0; i < total; i++) {
+                        mPrinteData.remove();
+                    }
+                    total = mPrintData.size();
+                }
                 for (int index = 0; index < total; index++) {
                     // Ends the pass as soon as the flag reads false.
                     if (isPrinterConnected == false) {
                         break;
                     }
-                    PrintData printData = mPrintData.get(index);
+                    PrintData printData;
+                    synchronized (mPrintData) {
+                        printData = mPrintData.get(index);
+                    }
 
                     // Only PrintDataServiceGet entries are printed. Other PrintData types are
                     // passed over.
@@ -151,7 +156,9 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     public static void setmPrinteData(PrintData printeData) {
-        mPrinteData.add(printeData);
+        synchronized (mPrinteData) {
+            mPrinteData.add(printeData);
+        }
     }
 
     public static Handler getHandler() {
