@@ -96,8 +96,9 @@ baseStations=null;
         // Name.
         String sql = String.format("select * from Area where ParentID = %d and IsDeleted = 0  order by Name;",parentID);
         Log.d("getItemByParentID", sql);
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 listAreaModel.add(generateModel(cursor));
             }
@@ -107,6 +108,10 @@ baseStations=null;
             // failure, which may be an empty list.
             Log.d("City_cnActivity", "e:" + e);
 
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         CloseDataBase();
         return listAreaModel;
