@@ -30,7 +30,7 @@ public class BTDBHelper extends SQLiteOpenHelper
         dbz.execSQL("CREATE INDEX Station_index on Station(ID)");
 
         //地区数据
-        dbz.execSQL("create table (ID primary key,ParentID integer,Name varchar(200),FullName varchar(20),Ids varchar(20)PostCode char(6),PurposeName varchar(50))");
+        dbz.execSQL("create table Area (ID primary key,ParentID integer,Name varchar(200),FullName varchar(20),Ids varchar(20),PostCode char(6),PurposeName varchar(50))");
         dbz.execSQL("CREATE INDEX IDX2_AREA on AREA (PARENTID)");
         dbz.execSQL("CREATE INDEX Area_index on Area(ID)");
 
@@ -62,22 +62,22 @@ public class BTDBHelper extends SQLiteOpenHelper
                 "\tReceiveMobile varchar(50),\n" +
                 "\tDeliveryStationID int,\n" +
                 "\tMakeBillTime bigint,\t--制单时间 [登录后删除12小时以前的数据]\n" +
-                "\t_Status\tint\t--状态(4已开单5已发出,10已作废)\n" +
-                "\tVolume\tvarchar(50)\t--体积\n" +
-                "\tWeight\tvarchar(50)\t--重量\n" +
-                "\tBillPrintTime\tvarchar(50)\t--重量\n" +
-                "\tisControlGoods\tvarchar(50)\t--是否为控货\n" +
-                "\tElectronicBusinessType\tvarchar(20)\t--电商类型\n" +
-                "\tUserGrade\tvarchar(20)\t--客户等级\n" +
-                "\tAreaName\tvarchar(20)\t--区域名称\n" +
-                "\tGoodName\tvarchar(20)\t--品名\n" +
-                "\tTotalAmount\tvarchar(20)\t--总额\n" +
-                "\tSendArea\tvarchar(20)\t--始发站\n" +
-                "\tSendAreaName\tvarchar(20)\t--始发站\n" +
-                "\tCalculateWeight\tvarchar(20)\t--计费重量\n" +
-                "\tBuildDateTime\tvarchar(20)\t--开单时间\n" +
-                "\tIsPrintCunGen\tvarchar(20)\t--是否存根\n" +
-                "\tIsinNextDay\tvarchar(20)\t--是否次日入仓\n" +
+                "\t_Status\tint,\t--状态(4已开单5已发出,10已作废)\n" +
+                "\tVolume\tvarchar(50),\t--体积\n" +
+                "\tWeight\tvarchar(50),\t--重量\n" +
+                "\tBillPrintTime\tvarchar(50),\t--重量\n" +
+                "\tisControlGoods\tvarchar(50),\t--是否为控货\n" +
+                "\tElectronicBusinessType\tvarchar(20),\t--电商类型\n" +
+                "\tUserGrade\tvarchar(20),\t--客户等级\n" +
+                "\tAreaName\tvarchar(20),\t--区域名称\n" +
+                "\tGoodName\tvarchar(20),\t--品名\n" +
+                "\tTotalAmount\tvarchar(20),\t--总额\n" +
+                "\tSendArea\tvarchar(20),\t--始发站\n" +
+                "\tSendAreaName\tvarchar(20),\t--始发站\n" +
+                "\tCalculateWeight\tvarchar(20),\t--计费重量\n" +
+                "\tBuildDateTime\tvarchar(20),\t--开单时间\n" +
+                "\tIsPrintCunGen\tvarchar(20),\t--是否存根\n" +
+                "\tIsinNextDay\tvarchar(20),\t--是否次日入仓\n" +
                 "\tIsHasSignBitmap\tvarchar(20)\t--是否次日入仓\n" +
                 ");\n");
 
