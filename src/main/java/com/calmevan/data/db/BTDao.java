@@ -150,6 +150,7 @@ public class BTDao {
 		List<StationModel.DataEntity> data = model.Data;
 		int result = 0;
 		if (data == null) {
+			db.close();
 			return 0;
 		}
 		try {
@@ -236,6 +237,8 @@ public class BTDao {
 					.getColumnIndex(OrderBill.COLUMN_PickDateTime));
 			listData.add(dataHt);
 		}
+		cursor.close();
+		db.close();
 		return listData;
 	}
 
@@ -390,7 +393,7 @@ public class BTDao {
 		values.put(SubOrderBill.COLUMN_IsHasSignBitmap, data.isHasSignBitmap);
 		long insert = db.insert(SubOrderBill.TABLE_NAME, null, values);
 		db.close();
-		if (insert != 0) {
+		if (insert != -1) {
 			isSave = true;
 		}
 		return isSave;
