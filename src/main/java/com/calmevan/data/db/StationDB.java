@@ -59,7 +59,7 @@ public class StationDB {
         this.db = this.dbm.getDatabase();
         List<StationModel.DataEntity> items = new ArrayList<StationModel.DataEntity>();
         StationModel.DataEntity model;
-        Cursor cursor;
+        Cursor cursor = null;
         Log.d("StationDB-getItems",sql);
         try {
             cursor = db.rawQuery(sql,
@@ -71,6 +71,10 @@ public class StationDB {
         } catch (Exception e) {
             // Any query error is logged, and the rows read before it are still returned.
             Log.d("City_cnActivity", "e:" + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         CloseDataBase();
         return items;
