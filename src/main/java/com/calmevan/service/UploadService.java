@@ -35,10 +35,12 @@ public class UploadService extends Service {
      * Static flags shared by the worker thread and the control timer: isStopServer ends the outer
      * loop, isCheckUnloadData ends the inner scan loop.
      */
-    public static boolean isStopServer = false;
-    public static boolean isCheckUnloadData = true;
+    public static volatile boolean isStopServer = false;
+    public static volatile boolean isCheckUnloadData = true;
     private String REMARK = "离线上传";
     private Timer mtimer;
+    private Thread mWorker;
+    private volatile boolean isDestroyed = false;
 
     @Override
     public void onCreate() {
@@ -81,15 +83,21 @@ public class UploadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e(TAG, "开启服务");
+        if (mWorker != null && mWorker.isAlive()) {
+            return START_STICKY;
+        }
+        if (mtimer != null) {
+            mtimer.cancel();
+        }
         // 1.开启一个线程去读取数据库
-        new Thread(new Runnable() {
+        mWorker = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Once isCheckUnloadData is false, this loop only sleeps 1 s per pass until
-                // isStopServer is set; nothing here sets the flag back to true.
-                while (!isStopServer) {
+                // isStopServer is set or the service is destroyed; nothing here sets the flag back to true.
+                while (!isStopServer && !isDestroyed) {
                     // 2.如果要执行再检测一下
-                    while (isCheckUnloadData) {
+                    while (isCheckUnloadData && !isDestroyed) {
                         try {
                             // 循环提取数据库
                             List<CarLoadingComitModel> all = x.getDb(DBManager.daoConfig2).selector(CarLoadingComitModel.class).findAll();
@@ -111,7 +119,8 @@ public class UploadService extends Service {
                     SystemClock.sleep(1000);
                 }
             }
-        }).start();
+        });
+        mWorker.start();
 
         // 单独开启一个线程来控制start/stop
         mtimer = new Timer();
@@ -149,8 +158,8 @@ public class UploadService extends Service {
 
     @Override
     public void onDestroy() {
-        // Cancelling the control timer does not end the worker thread, which runs until
-        // isStopServer is set.
+        // Cancel the control timer and let the worker thread end after its current pass.
+        isDestroyed = true;
         if (mtimer != null) {
             mtimer.cancel();
         }
