@@ -121,6 +121,8 @@ public class AssetCheckActivity extends BaseActivity {
     NiceSpinner mFalutAssectCheckTaskType;
     NiceSpinner mSuccessAssectCheckTaskType;
     HashMap<String, Object> params = new HashMap<>();
+    private SoundPool mSoundPool;
+    private int mBeepId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -258,6 +260,16 @@ public class AssetCheckActivity extends BaseActivity {
         unregisterReceiver(scanReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        mLoadingView.dismiss();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
+        super.onDestroy();
+    }
+
     private BroadcastReceiver scanReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -350,6 +362,12 @@ public class AssetCheckActivity extends BaseActivity {
                         getAssetCheckInfo = gson.fromJson(responseInfo.result, GetAssetCheckInfo.class);
                     } catch (JsonParseException e) {
                         MyLog.e(e.toString());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mLoadingView.dismiss();
+                            }
+                        });
                         return;
                     }
                     final GetAssetCheckInfo.DataBean dataBean = getAssetCheckInfo.getData();
@@ -583,12 +601,23 @@ public class AssetCheckActivity extends BaseActivity {
     }
 
     /**
-     * A new pool is built on every call.
+     * The pool is built on the first call and released at destroy.
      */
     private void playError() {
-        SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-        soundPool.load(this, R.raw.beep, 1);
-        soundPool.play(1, 1, 1, 0, 0, 1);
+        if (mSoundPool == null) {
+            mSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+            mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                    if (status == 0) {
+                        soundPool.play(sampleId, 1, 1, 0, 0, 1);
+                    }
+                }
+            });
+            mBeepId = mSoundPool.load(this, R.raw.beep, 1);
+            return;
+        }
+        mSoundPool.play(mBeepId, 1, 1, 0, 0, 1);
     }
 
     private void initView() {
