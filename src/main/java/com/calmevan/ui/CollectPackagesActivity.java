@@ -144,12 +144,12 @@ public class CollectPackagesActivity extends BaseActivity implements View.OnClic
                     JSONArray dataArr = jsonObject.getJSONArray("Data");
                     // Earlier results are replaced, not appended. An empty "Data" array leaves the
                     // list empty and shows the no-orders toast.
-                    mDatas.clear();
+                    final List<Order.WorkOrder> result = new ArrayList<>();
                     for (int i = 0; i < dataArr.length(); i++) {
                         // Each array element is converted to its own string and parsed by Gson
                         // into one WorkOrder.
                         Order.WorkOrder order = new Gson().fromJson(dataArr.get(i).toString(), Order.WorkOrder.class);
-                        mDatas.add(order);
+                        result.add(order);
                     }
                     // Dismissing the dialog, refreshing the list and showing toasts are all posted
                     // through UIUtils.post, because they touch views.
@@ -157,6 +157,8 @@ public class CollectPackagesActivity extends BaseActivity implements View.OnClic
                         @Override
                         public void run() {
                             mDialog.dismiss();
+                            mDatas.clear();
+                            mDatas.addAll(result);
                             adapter.notifyDataSetChanged();
                             if (mDatas.isEmpty())
                                 MyToast.show(CollectPackagesActivity.this, "没有需要揽件的运单！");
@@ -164,6 +166,13 @@ public class CollectPackagesActivity extends BaseActivity implements View.OnClic
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UIUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                            MyToast.show(CollectPackagesActivity.this, "获取数据失败！");
+                        }
+                    });
                 }
             }
 
@@ -193,6 +202,7 @@ public class CollectPackagesActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        mDialog.dismiss();
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
