@@ -98,7 +98,9 @@ public class FavorFragment extends BaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String scanNo = v.getText().toString().trim();
-                    go2BillInfo(scanNo);
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        go2BillInfo(scanNo);
+                    }
                     return true;
                 }
                 return false;
