@@ -54,6 +54,7 @@ import org.json.JSONObject;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 // 首页
@@ -100,6 +101,7 @@ public class HomeFragment extends BaseFragment {
     private String btDeviceAddress;
     private String btDeviceName;
     public static String SCANNO_EXTRA = "Scanno_Extra";
+    private Subscription mRxSubscription;
 
     @Override
     public void onResume() {
@@ -136,12 +138,23 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (mRxSubscription != null) {
+            mRxSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         mTvTitle.setText("首页");
         setPrinterView();
 
         //监听从蓝牙页面传回本界面的数据
-        RxBus.getDefault().toObservable().subscribe(new Action1<Object>() {
+        if (mRxSubscription != null) {
+            mRxSubscription.unsubscribe();
+        }
+        mRxSubscription = RxBus.getDefault().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // The Bluetooth screen reports the printer brand and the connect result through
@@ -225,6 +238,9 @@ public class HomeFragment extends BaseFragment {
                     // IME actions can arrive with a null event, so the Enter check guards against
                     // null. Returning true consumes the action.
                     if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                            return true;
+                        }
                         String scanNo = v.getText().toString().trim();
                         go2BillInfo(scanNo);
                         return true;
@@ -411,7 +427,7 @@ public class HomeFragment extends BaseFragment {
                 ThreadPoolManager.getLongPool().execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (mJqPrinter == null || !mJqPrinter.isOpen){
+                        if (mJqPrinter != null && !mJqPrinter.isOpen){
                             if(mJqPrinter.open(JQPrinter.PRINTER_TYPE.ULT113x)){
                                 BaseApplication.isPrinterConnected = true;
                                 BaseApplication.connectType = EventBluetooth.ConnectType.JLQ;
