@@ -129,6 +129,7 @@ public class LoginActivity extends BaseActivity {
      */
     private Thread mGetAreaThread;
     private Thread mGetUnitThread;
+    private volatile boolean mSyncFailed;
     private NiceSpinner mServiceSelect;
     /**
      * 升级
@@ -408,11 +409,13 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(SOAPHttpException e, String message) {
                 Log.d(TAG, "var1:" + e);
+                onSyncFailed(message);
             }
 
             @Override
             public void onTimeout(String message) {
                 Log.d(TAG, message);
+                onSyncFailed(message);
             }
         }, "GetBdeptInfo", time);
     }
@@ -498,6 +501,7 @@ public class LoginActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoginFailed();
                 }
             }
 
@@ -529,6 +533,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void updataAndFinish() {
+        mSyncFailed = false;
         getStationAPP();
         getAreaViewAllAPP();
         getUnit();
@@ -544,7 +549,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void run() {
                 Integer totalTime = INT_TIME;
-                while (totalTime >= 0) {
+                while (totalTime >= 0 && !mSyncFailed) {
                     SystemClock.sleep(1000);
                     if (mGetAreaThread != null && mGetStationThread != null
                             && mGetUnitThread != null) {
@@ -578,7 +583,9 @@ public class LoginActivity extends BaseActivity {
                     public void run() {
                         setProgressGone();
                         mFragmentView.setVisibility(View.GONE);
-                        MyToast.show(LoginActivity.this, "登录超时");
+                        if (!mSyncFailed) {
+                            MyToast.show(LoginActivity.this, "登录超时");
+                        }
 
                     }
                 });
@@ -633,12 +640,12 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(SOAPHttpException e, String message) {
-
+                onSyncFailed(message);
             }
 
             @Override
             public void onTimeout(String message) {
-
+                onSyncFailed(message);
             }
         }, "UpdateStation", times);
 
@@ -686,12 +693,12 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(SOAPHttpException e, String message) {
-
+                onSyncFailed(message);
             }
 
             @Override
             public void onTimeout(String message) {
-
+                onSyncFailed(message);
             }
         }, "UpdateArea", timeArea);
 
@@ -763,6 +770,7 @@ public class LoginActivity extends BaseActivity {
                     BaseApplication.mLoginInfo.Status = jsonObject.getInt("Status");
                     JSONObject loginResultJson = jsonObject.optJSONObject("Data");
                     if (null == loginResultJson) {
+                        onLoginFailed();
                         return;
                     }
                     CommonUtils.json2Object(LoginActivity.this, loginResultJson.toString());
@@ -797,6 +805,7 @@ public class LoginActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoginFailed();
                 }
             }
 
@@ -838,12 +847,32 @@ public class LoginActivity extends BaseActivity {
         mTvLogin.setVisibility(View.GONE);
     }
 
+    private void onSyncFailed(final String message) {
+        mSyncFailed = true;
+        UIUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                MyToast.show(LoginActivity.this, message);
+            }
+        });
+    }
+
+    private void onLoginFailed() {
+        UIUtils.post(new Runnable() {
+            @Override
+            public void run() {
+                setProgressGone();
+                MyToast.show(LoginActivity.this, "登录失败");
+            }
+        });
+    }
+
     /**
      * 保存 数据
      */
     private void saveData() {
         sp.putString("config_username", username);
-        sp.putString("config_password", password);
+        sp.putString("config_password", mCheckBox.isChecked() ? password : "");
     }
 
     /**
