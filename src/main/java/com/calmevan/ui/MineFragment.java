@@ -27,6 +27,7 @@ import dmax.dialog.SpotsDialog;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -44,6 +45,7 @@ public class MineFragment extends BaseFragment {
     Button mBtnExit;
     private TextView mTxtRest;
     SpotsDialog mSpotsDialog;
+    private Subscription mServiceSubscription;
 
     @Override
     protected View initView() {
@@ -118,7 +120,7 @@ public class MineFragment extends BaseFragment {
         Observable<GetServiceTimeInfo> observable = SiteService.getInstants().getServiceTime(getContext());
         // Callbacks run on the main thread because they show popups and touch the dialog. Reaching
         // the server counts as success; the time delivered to onNext is not used.
-        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<GetServiceTimeInfo>() {
+        mServiceSubscription = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<GetServiceTimeInfo>() {
             @Override
             public void onCompleted() {
                 // In RxJava onCompleted and onError never both fire, so a check shows at most one
@@ -213,6 +215,14 @@ public class MineFragment extends BaseFragment {
     public void initData() {
         // mTvTitle is the title bar view supplied by BaseFragment.
         mTvTitle.setText("我的");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mServiceSubscription != null && !mServiceSubscription.isUnsubscribed()) {
+            mServiceSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     private void goToCheckVersion() {
