@@ -92,7 +92,7 @@ public class PayActivity extends BaseActivity{
         }
         String encoded = "UserID="+userid+"&billList="+upbillNo;
         //使用postURL上传
-        webView.postUrl(url, EncodingUtils.getBytes(encoded, "BASE64"));
+        webView.postUrl(url, EncodingUtils.getBytes(encoded, "UTF-8"));
 
         webView.addJavascriptInterface(this, "android");
         webView.setWebChromeClient(webChromeClient);
@@ -182,6 +182,7 @@ public class PayActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        mDialog.dismiss();
         super.onDestroy();
         webView.destroy();
         webView = null;
