@@ -1,6 +1,7 @@
 package com.calmevan.ui.adapter;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -59,6 +60,7 @@ public class CarLoadingCheckAdapter extends BaseAdapter {
             viewHolder.loadCount = (TextView) convertView.findViewById(R.id.carloading_item_loadCount);
             viewHolder.InWareHouseGoodIndex = (TextView) convertView.findViewById(R.id.carloading_item_InWareHouseGoodIndex);
             viewHolder.packageCount=(TextView) convertView.findViewById(R.id.carloading_item_packageCount);
+            viewHolder.defaultBackground = convertView.getBackground();
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -71,7 +73,8 @@ public class CarLoadingCheckAdapter extends BaseAdapter {
         viewHolder.packageCount.setText(carLoadCheckEntity.getPackageCount()+"");
         // Colour rules run in order, so a later one wins. Green means loaded equals packages. Red
         // means pieces were missed or fewer pieces were loaded than packages. If none of these
-        // hold, the background is left unchanged.
+        // hold, the row keeps its layout background.
+        convertView.setBackgroundDrawable(viewHolder.defaultBackground);
         if (carLoadCheckEntity.getLoadCount()==carLoadCheckEntity.getPackageCount()){
             convertView.setBackgroundColor(BaseApplication.getContext().getResources().getColor(R.color.green_800));
         }
@@ -185,5 +188,6 @@ public class CarLoadingCheckAdapter extends BaseAdapter {
         TextView loadCount;
         TextView InWareHouseGoodIndex;
         TextView packageCount;
+        Drawable defaultBackground;
     }
 }
