@@ -59,13 +59,17 @@ public class CollectPackagesAdapter extends BaseAdapter {
         Order.WorkOrder order = list.get(position);
         mHolder.tvBillCode.setText("单号："+order.WaybillID);
         mHolder.tvCount.setText("件数："+order.PackageCount);
-        // A name is set only when it is not empty. When it is empty, the view is left as it was
-        // and keeps the text from its previous binding.
+        // A name is set only when it is not empty. When it is empty, the view is cleared
+        // so it does not keep the text from its previous binding.
         if (!StringUtils.isEmpty(order.IntrustPerson)){
             mHolder.tvSendName.setText("发货人："+order.IntrustPerson);
+        } else {
+            mHolder.tvSendName.setText("");
         }
         if (!StringUtils.isEmpty(order.ReceivePerson)){
             mHolder.tvSendPhone.setText("收货人："+order.ReceivePerson);
+        } else {
+            mHolder.tvSendPhone.setText("");
         }
 
         return convertView;
