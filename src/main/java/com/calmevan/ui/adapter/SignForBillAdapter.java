@@ -97,6 +97,7 @@ public class SignForBillAdapter extends BaseAdapter implements CompoundButton.On
         vh.tvSignForPerson.setText(StringUtils.isEmpty(mData.get(position).getSignForPerson()) ? "" : mData.get(position).getSignForPerson());
         vh.tvDate.setText(mData.get(position).getDate());
         vh.tvTime.setText(mData.get(position).getTime());
+        vh.cbChoose.setOnCheckedChangeListener(null);
         vh.cbChoose.setChecked(mData.get(position).isCheck());
         // The listeners are shared by all rows, so the tag is the only link back to the row index.
         vh.cbChoose.setTag(position);
