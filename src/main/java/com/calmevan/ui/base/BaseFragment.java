@@ -65,6 +65,7 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -97,6 +98,8 @@ public abstract class BaseFragment extends Fragment {
     private SpotsDialog mSpotsDialog;
     private AlertDialog mDialog;
     private String strLog = "";
+    private Subscription mBusSubscription;
+    private Subscription mTestServiceSubscription;
 
     /**
      * Index i of item_image_id, item_text and onClickListeners describes the same menu row, so the
@@ -306,6 +309,7 @@ public abstract class BaseFragment extends Fragment {
         // 日志由 MyLog 经 LogFileUtils2 写入 (外部 files/Logs/0_log.txt)
         File file = new File(BaseApplication.getContext().getExternalFilesDir("Logs"), "0_log.txt");
         FileInputStream f = null;
+        strLog = "";
         try {
             f = new FileInputStream(file);
             InputStreamReader reader = new InputStreamReader(f,"UTF-8");
@@ -318,6 +322,14 @@ public abstract class BaseFragment extends Fragment {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (f != null) {
+                try {
+                    f.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return strLog;
     }
@@ -328,7 +340,7 @@ public abstract class BaseFragment extends Fragment {
     private void initPrintView(){
         // An EventBluetooth of a connected printer marks the printer as connected and shows the
         // icon. connectType is set to ZK only for ZK events; other events leave it as it was.
-        RxBus.getDefault().toObservable().subscribe(new Action1<Object>() {
+        mBusSubscription = RxBus.getDefault().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof EventBluetooth) {
@@ -446,7 +458,7 @@ public abstract class BaseFragment extends Fragment {
      */
     private void testService() {
         mSpotsDialog.show();
-        SiteService.getInstants().getServiceTime(getContext())
+        mTestServiceSubscription = SiteService.getInstants().getServiceTime(getContext())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GetServiceTimeInfo>() {
                     @Override
@@ -576,6 +588,17 @@ public abstract class BaseFragment extends Fragment {
     public void onStop() {
         mTimer.cancel();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mBusSubscription != null && !mBusSubscription.isUnsubscribed()) {
+            mBusSubscription.unsubscribe();
+        }
+        if (mTestServiceSubscription != null && !mTestServiceSubscription.isUnsubscribed()) {
+            mTestServiceSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Nullable
