@@ -64,6 +64,7 @@ public class CarCardActivity extends BaseCarActivity {
     private double mLocation;//经度
     private LocationClient mLocationClient;
     private SpotsDialog mLoadingView;
+    private boolean located = false;
     private TextView tvLocation;
     private String city = "";//定位返回的城市
     /**
@@ -137,8 +138,8 @@ public class CarCardActivity extends BaseCarActivity {
             // Drops the city's last character, e.g. "上海市" becomes "上海", to compare with the
             // station prefix.
             String substring = city.substring(0, city.length() - 1);
-            // Uses the end-station text before its first 百, so the station name must contain 百.
-            if (!endStation.substring(0, endStation.indexOf("百")).equals(substring)) {
+            // Uses the end-station text before its first 百. A name without 百 counts as a mismatch.
+            if (endStation == null || endStation.indexOf("百") < 0 || !endStation.substring(0, endStation.indexOf("百")).equals(substring)) {
                 PopuAlertWindow.popuWinAlertSuccess(CarCardActivity.this, "错误", "您不在目的站所在的城市,请稍后进入再试");
                 return;
             }
@@ -149,7 +150,7 @@ public class CarCardActivity extends BaseCarActivity {
                 //如果定位失败，先校验所在城市
                 if (city != null && city.length() > 0) {
                     String substring = city.substring(0, city.length() - 1);
-                    if (!endStation.substring(0, endStation.indexOf("百")).equals(substring)) {
+                    if (endStation == null || endStation.indexOf("百") < 0 || !endStation.substring(0, endStation.indexOf("百")).equals(substring)) {
                         PopuAlertWindow.popuWinAlertSuccess(CarCardActivity.this, "错误", "您不在目的站所在的城市,请稍后进入再试");
                         return;
                     }
@@ -324,9 +325,9 @@ public class CarCardActivity extends BaseCarActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DISS_MISS_DIALOG:
-                    // The success toast appears only while the loading dialog is still up. Later
-                    // periodic updates refresh the address text silently.
-                    if (mLoadingView != null && mLoadingView.isShowing()) {
+                    // The success toast appears only for the first location while the loading
+                    // dialog is still up. Later periodic updates refresh the address text silently.
+                    if (!located && mLoadingView != null && mLoadingView.isShowing()) {
                         if (msg.obj != null) {
                             MyToast.show(CarCardActivity.this, "定位成功:" + ((String) msg.obj));
                         }
@@ -341,13 +342,16 @@ public class CarCardActivity extends BaseCarActivity {
             if (msg.obj != null) {
                 tvLocation.setText("当前位置:" + ((String) msg.obj));
             }
-            // Every message, success or failure, closes the loading dialog one second later.
-            postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mLoadingView.dismiss();
-                }
-            }, 1000);
+            // The first message, success or failure, closes the loading dialog one second later.
+            if (!located) {
+                located = true;
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLoadingView.dismiss();
+                    }
+                }, 1000);
+            }
         }
     };
 
@@ -399,8 +403,9 @@ public class CarCardActivity extends BaseCarActivity {
                             PopuAlertWindow.popuWinAlertSuccess(CarCardActivity.this,"错误",e.getMessage());
                         }
                         mLoadingView.dismiss();
-                        // Only the shown text is cleared. ID, xy and endStation keep the values
-                        // from the last successful search.
+                        // The shown text is cleared and ID is reset, so doPoint refuses to submit.
+                        // xy and endStation keep the values from the last successful search.
+                        ID = 0;
                         car_no.setText("");
                         CapacityName.setText("");
                         StartStation.setText("");
@@ -435,6 +440,7 @@ public class CarCardActivity extends BaseCarActivity {
 
     @Override
     protected void onDestroy() {
+        mLoadingView.dismiss();
         super.onDestroy();
         //将此Activity从管理器中移除
         AppManager.getAppManager().removeActivity(this);
