@@ -62,6 +62,11 @@ public class CarDriverUploadScan extends BaseCarActivity {
         mAdapter = new CarDriverUploadAdapter(listData,this);
 
         mLvScanData.setAdapter(mAdapter);
+
+        spMap.put(1, sp.load(this, R.raw.ok, 1));
+        spMap.put(2, sp.load(this, R.raw.alert, 1));
+        spMap.put(3, sp.load(this, R.raw.beep, 1));
+        spMap.put(4, sp.load(this, R.raw.finish, 1));
     }
 
 
@@ -248,10 +253,6 @@ public class CarDriverUploadScan extends BaseCarActivity {
      * twice.
      */
     public void playSounds(int sound, int number) {
-        spMap.put(1, sp.load(this, R.raw.ok, 1));
-        spMap.put(2, sp.load(this, R.raw.alert, 1));
-        spMap.put(3, sp.load(this, R.raw.beep, 1));
-        spMap.put(4, sp.load(this, R.raw.finish, 1));
         sp.play(spMap.get(sound), 1, 1, 1, number, 1);
     }
 
@@ -264,6 +265,7 @@ public class CarDriverUploadScan extends BaseCarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        sp.release();
         AppManager.getAppManager().removeActivity(this);
     }
 }
