@@ -719,8 +719,8 @@ public class CarDriverWorking extends BaseCarActivity {
 
                     //targetid  1-客户2-转运场3-营业部4-渠道5-营业部客户
                     //TypeID  1-转仓 2-转运 3-派送 4-提货 5-发货
-                    if (mSwIsScan.getVisibility() == View.VISIBLE) {
-                        // IsGoods and IsScan are only added while the switch is shown.
+                    if (mIsScanView.getVisibility() == View.VISIBLE) {
+                        // IsGoods and IsScan are only added while the switch row is shown.
                         params.put("IsGoods", mSwIsLoadCar.isChecked());
                         params.put("IsScan", mSwIsScan.isChecked());
                     }
@@ -968,6 +968,7 @@ public class CarDriverWorking extends BaseCarActivity {
 
     @Override
     protected void onDestroy() {
+        mLoadingView.dismiss();
         // Set before teardown so commitDataUnload callbacks stop touching the views.
         isStopCommit = true;
         AppManager.getAppManager().removeActivity(this);
