@@ -31,6 +31,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -51,6 +52,7 @@ public class CarHistory extends BaseCarActivity {
     private static final int TASK_OBJECT_FAHUO = 4;
     private static final int TASK_OBJECT_QITA = 5;
     private SpotsDialog mLoadingView;
+    private Subscription mSubscription;
 
     @Override
     protected void setTitleMessage(TextView tvTitle) {
@@ -85,7 +87,7 @@ public class CarHistory extends BaseCarActivity {
         map.put("PID",PreferencesUtils.getInt(CarHistory.this, "CAR_SP_ID"));
 
         SiteService siteService = new SiteService();
-        siteService.getCarHistory(
+        mSubscription = siteService.getCarHistory(
                 map,this)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Subscriber<GetCarHistoryInfo>() {
@@ -121,7 +123,7 @@ public class CarHistory extends BaseCarActivity {
                     // Every row copies the trip-level begin time from the outer bean, not from its
                     // own detail entry.
                     carHistoryData.setBeginDateTime(bean.getBeginDateTime());
-                    carHistoryData.setEndDateTime(bean.getBeginDateTime());
+                    carHistoryData.setEndDateTime(bean.getEndDateTime());
 
                     //数据获取
                     carHistoryData.setArriveTime(subBean.getArriveTime());
@@ -249,6 +251,10 @@ public class CarHistory extends BaseCarActivity {
 
     @Override
     protected void onDestroy() {
+        mLoadingView.dismiss();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
