@@ -20,6 +20,7 @@ import dmax.dialog.SpotsDialog;
 import java.util.HashMap;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -32,6 +33,8 @@ public class CarWaiting extends BaseCarActivity {
     TextView mMessage;
 
     private SpotsDialog mLoadingView;
+
+    private Subscription mSubscription;
 
     @Override
     protected void setTitleMessage(TextView tvTitle) {
@@ -61,7 +64,7 @@ public class CarWaiting extends BaseCarActivity {
         obMap.put("PID", pid);
         // The request starts from the click handler directly, with no worker thread. Its callbacks
         // are moved to the main thread.
-        SiteService.getInstants().carWaiting(obMap, CarWaiting.this)
+        mSubscription = SiteService.getInstants().carWaiting(obMap, CarWaiting.this)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CarWaitingInfo>() {
                     @Override
@@ -94,6 +97,10 @@ public class CarWaiting extends BaseCarActivity {
 
     @Override
     protected void onDestroy() {
+        mLoadingView.dismiss();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
