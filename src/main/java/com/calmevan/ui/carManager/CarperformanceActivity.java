@@ -14,6 +14,7 @@ import com.calmevan.widget.PopuAlertWindow;
 import dmax.dialog.SpotsDialog;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -23,6 +24,7 @@ public class CarperformanceActivity extends BaseCarActivity {
 
     private LinearLayout mLines;
     private SpotsDialog mLoadingView;
+    private Subscription mPerformanceSubscription;
 
     @Override
     protected void setTitleMessage(TextView tvTitle) {
@@ -36,7 +38,7 @@ public class CarperformanceActivity extends BaseCarActivity {
         mLines = findViewById(R.id.car_performance_lines);
         mLoadingView = new SpotsDialog(this, "努力加载中...");
         mLoadingView.show();
-        SiteService.getInstants().getCarPerformance(this)
+        mPerformanceSubscription = SiteService.getInstants().getCarPerformance(this)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CarPerformanceInfo>() {
                     @Override
@@ -81,6 +83,12 @@ public class CarperformanceActivity extends BaseCarActivity {
 
     @Override
     protected void onDestroy() {
+        if (mPerformanceSubscription != null) {
+            mPerformanceSubscription.unsubscribe();
+        }
+        if (mLoadingView != null && mLoadingView.isShowing()) {
+            mLoadingView.dismiss();
+        }
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
