@@ -103,7 +103,7 @@ public class ConnectBluetoothActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        // The receiver is registered here and unregistered in finish(), not in onDestroy().
+        // The receiver is registered here and unregistered in finish() and in onDestroy().
         registerReceiver(mReceiver, intentFilter);
     }
 
@@ -217,7 +217,21 @@ public class ConnectBluetoothActivity extends BaseActivity {
                     public void run() {
                         // connect() blocks until it succeeds or fails, so it runs on the long pool
                         // instead of the main thread.
-                        boolean connect = zpBluetoothPrinter.connect(mBtDevChosen);
+                        boolean connect;
+                        try {
+                            connect = zpBluetoothPrinter.connect(mBtDevChosen);
+                        } catch (UnsatisfiedLinkError e) {
+                            UIUtils.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dialog.dismiss();
+                                    spUtil.putString(lastDeviceName, "");
+                                    spUtil.putString(lastDeviceAddress, "");
+                                    MyToast.show(ConnectBluetoothActivity.this, "抱歉，目前新版打印机暂不支持该手机");
+                                }
+                            });
+                            return;
+                        }
                         if (connect) {
                             BaseApplication.isPrinterConnected = true;
                             // Type 2 is stored for the three models above, and 0 for every other
@@ -351,6 +365,10 @@ public class ConnectBluetoothActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+        }
         if (dialog != null) {
             dialog.dismiss();
         }
