@@ -119,7 +119,7 @@ public class AddressChooseActivity extends Activity {
 					AreaModel.DataEntity shengEntity = null;
 					try {
 						shengEntity = landDivideDB
-								.selector(AreaModel.DataEntity.class).where("FullName", "=", shengStr)
+								.selector(AreaModel.DataEntity.class).where("Name", "=", shengStr).and("AreaTypeID", "=", 1)
 								.and("IsDeleted", "=", 0).findFirst();
 					} catch (DbException e1) {
 						e1.printStackTrace();
@@ -159,9 +159,9 @@ public class AddressChooseActivity extends Activity {
 					shiTxt3.setText(shiStr);
 					AreaModel.DataEntity shiEntity = null;
 					try {
-						 // Cities are matched by name plus AreaTypeID 2.
+						 // Cities are matched by name within the chosen province.
 						 shiEntity = landDivideDB
-								.selector(AreaModel.DataEntity.class).where("Name", "=", shiStr).and("AreaTypeID","=",2)
+								.selector(AreaModel.DataEntity.class).where("Name", "=", shiStr).and("ParentID","=",shengID)
 								.and("IsDeleted", "=", 0).findFirst();
 						 
 						
