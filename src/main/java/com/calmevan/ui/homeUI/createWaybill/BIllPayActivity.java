@@ -196,6 +196,7 @@ public class BIllPayActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		mDialog.dismiss();
 		super.onDestroy();
 		AppManager.getAppManager().removeActivity(this);
 	}
@@ -262,7 +263,13 @@ public class BIllPayActivity extends BaseActivity implements View.OnClickListene
 						}, 500);
 					}
 				}catch (Exception e){
-					mDialog.dismiss();
+					UIUtils.post(new Runnable() {
+						@Override
+						public void run() {
+							mDialog.dismiss();
+							MyToast.show(BIllPayActivity.this, "信息异常");
+						}
+					});
 				}
 			}
 			@Override
@@ -302,14 +309,21 @@ public class BIllPayActivity extends BaseActivity implements View.OnClickListene
 	 * 收款之前的判断
 	 */
 	private boolean checkGathering() {
+		return checkGathering(detailBill.Data);
+	}
+
+	/**
+	 * 收款之前的判断
+	 */
+	private boolean checkGathering(PayBillInfoModels.DataEntity data) {
 		//判断指定的单
-		if (!detailBill.Data.IsFull) {
+		if (!data.IsFull) {
 			MyToast.show(this, "该单未补录，请补录后再进行收款");
 			return false;
 		}
 		//工作单补录是否为零
 		int isZero = 1;
-		for (PayBillInfoModels.DataEntity.BillList billList : detailBill.Data.BillList) {
+		for (PayBillInfoModels.DataEntity.BillList billList : data.BillList) {
 			if (StringUtils.isEquals(billList.Type, "工作单")) {
 				if (billList.Amount != 0) {
 					isZero = 0;
@@ -317,7 +331,7 @@ public class BIllPayActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 		//没有签收日期、付款类型为 3 且工作单金额为零时,不允许收款
-		if (StringUtils.isEmpty(detailBill.Data.SignDateTime) && detailBill.Data.PayTypeID == 3 && isZero != 0) {
+		if (StringUtils.isEmpty(data.SignDateTime) && data.PayTypeID == 3 && isZero != 0) {
 			MyToast.show(this, "应收款未挂入本站点，请先签收后再操作收款!");
 			return false;
 		}
@@ -360,7 +374,14 @@ public class BIllPayActivity extends BaseActivity implements View.OnClickListene
 					MyToast.show(this, "信息异常");
 				}
 				Log.i("guoqing",jsonArray.toString());
-				if (checkGathering()) {
+				boolean canPay = true;
+				for (PayBillInfoModels.DataEntity dataEntity : dataList) {
+					if (dataEntity.ischeck && !checkGathering(dataEntity)) {
+						canPay = false;
+						break;
+					}
+				}
+				if (canPay) {
 					if (isStationPay) {
 						goToPay(jsonArray);
 					} else {
