@@ -224,6 +224,7 @@ public class BilledInfoActivity extends BaseActivity {
 				public void onClick(View v) {
 					// Replaces the dialog that is currently open with a new edit dialog, then
 					// shows it below.
+					dialog.dismiss();
 					initViewData();
 					final View view = View.inflate(BilledInfoActivity.this, R.layout.bill_item_alert, null);
 					btnOk.setText("提交");
@@ -318,6 +319,7 @@ public class BilledInfoActivity extends BaseActivity {
 											} catch (DbException e) {
 												e.printStackTrace();
 											}
+											mySubBilledAdapter.notifyDataSetChanged();
 										}
 									});
 								}
@@ -660,6 +662,7 @@ public class BilledInfoActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mFraLayout.dismiss();
 		super.onDestroy();
 		AppManager.getAppManager().removeActivity(this);
 	}
