@@ -334,8 +334,12 @@ public class BilledInfoActivity_new extends BaseActivity {
                     return;
                 }
 
-                // Only the end index is checked against the package count; the start index is
-                // passed through as entered.
+                // The start index must not be above the end index; the end index is checked
+                // against the package count.
+                if (v1 > v2) {
+                    MyToast.show(BilledInfoActivity_new.this, "输入错误，请重新输入");
+                    return;
+                }
                 if (v2 > dataEntity.getPackageCount()) {
                     MyToast.show(BilledInfoActivity_new.this, "末尾标签不能大于件数");
                     return;
@@ -461,6 +465,10 @@ public class BilledInfoActivity_new extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mFraLayout != null && mFraLayout.isShowing()) {
+            mFraLayout.dismiss();
+        }
         super.onDestroy();
         // Pairs with addActivity in onCreate so AppManager does not keep a finished activity.
         AppManager.getAppManager().removeActivity(this);
