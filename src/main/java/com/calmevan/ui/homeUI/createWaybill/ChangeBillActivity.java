@@ -226,7 +226,8 @@ public class ChangeBillActivity extends BaseActivity {
                 public void onClick(View view) {
                     // initViewData replaces dialog, layout and all three buttons, so everything
                     // below, including dialog.show() further down, works on a new dialog rather
-                    // than the one currently showing.
+                    // than the one currently showing, so that one is closed first.
+                    dialog.dismiss();
                     initViewData();
                     final View view1 = View.inflate(ChangeBillActivity.this,
                             R.layout.bill_item_alert, null);
@@ -352,6 +353,7 @@ public class ChangeBillActivity extends BaseActivity {
                                                     } catch (DbException e) {
                                                         e.printStackTrace();
                                                     }
+                                                    mySubBilledAdapter.notifyDataSetChanged();
                                                 }
                                             });
                                 }
