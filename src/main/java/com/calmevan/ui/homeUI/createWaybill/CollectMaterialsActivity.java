@@ -36,6 +36,7 @@ public class CollectMaterialsActivity extends BaseActivity implements View.OnCli
     private TextView tvOrderInfo, tvAmount;
     private SpotsDialog mDialog;
     private Order.WorkOrder mOrder;
+    private String mBillCode;
     private boolean isCollect;
 
     @Override
@@ -153,9 +154,10 @@ public class CollectMaterialsActivity extends BaseActivity implements View.OnCli
         };
         String billCode = etBillCode.getText().toString().trim();
         if (CommonUtils.Method.GetK3OrderInfo.equals(method)) {
+            mBillCode = billCode;
             new SOAPHttpUtils().send(callBack, method, billCode);
         } else {
-            new SOAPHttpUtils().send(callBack, method, "WaybillID", billCode, "PackageCount", etCount.getText().toString(),
+            new SOAPHttpUtils().send(callBack, method, "WaybillID", mBillCode, "PackageCount", etCount.getText().toString(),
                     "Weight", etWeight.getText().toString(), "Volume", etVolume.getText().toString());
         }
     }
@@ -189,6 +191,7 @@ public class CollectMaterialsActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        mDialog.dismiss();
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
