@@ -46,7 +46,8 @@ public class DriverActivity extends BaseActivity {
 
     /**
      * Static so updataUICount can refresh the grid without an instance. It holds the adapter of
-     * the most recently created activity and is null until initView first runs.
+     * the most recently created activity and is null until initView first runs and again once
+     * that activity is destroyed.
      */
     static MCountAdapter mCountAdapter;
 
@@ -102,6 +103,15 @@ public class DriverActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        GridView gv = (GridView) findViewById(R.id.car_manager_gv);
+        if (mCountAdapter != null && gv != null && gv.getAdapter() == mCountAdapter) {
+            mCountAdapter = null;
+        }
+        super.onDestroy();
     }
 
     private void initV() {
