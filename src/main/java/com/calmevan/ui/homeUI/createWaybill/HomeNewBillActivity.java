@@ -158,8 +158,13 @@ public class HomeNewBillActivity extends BaseActivity {
                  * @param msg
                  */
                 @Override
-                public void onFailure(SOAPHttpException error, String msg) {
-                    Toast.makeText(HomeNewBillActivity.this, msg, Toast.LENGTH_SHORT).show();
+                public void onFailure(SOAPHttpException error, final String msg) {
+                    UIUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(HomeNewBillActivity.this, msg, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -175,9 +180,20 @@ public class HomeNewBillActivity extends BaseActivity {
                             });
                         }
                     });
-                    // Falls back to bills stored locally by safeBillInfo. Only Data is replaced;
-                    // the adapter is not set again here.
-                    mBillInfo.Data = readBillInfo();
+                    // Falls back to bills stored locally by safeBillInfo and shows them on the
+                    // UI thread.
+                    final List<OrderBillModel.DataEntity> localBills = readBillInfo();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mBillInfo == null) {
+                                mBillInfo = new Gson().fromJson("{}", OrderBillModel.class);
+                            }
+                            mBillInfo.Data = localBills;
+                            mBillListView.setAdapter(new MyOrderBillAdapter());
+                            mFrameLayout.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }, "GetPickData", "ticket", BaseApplication.USERTICKET, "data", TICKETID);
             // Title setup and the back listener run as soon as the request is queued, not after
@@ -187,7 +203,6 @@ public class HomeNewBillActivity extends BaseActivity {
             mTabBtnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onDestroy();
                     finish();
                 }
             });
