@@ -223,6 +223,7 @@ public class HomeNewBillTastActivity extends BaseActivity implements AdapterView
 
     @Override
     protected void onDestroy() {
+        mFraLayout.dismiss();
         super.onDestroy();
         unregisterReceiver(receiver);
         stopService(mIntent);
@@ -314,9 +315,7 @@ public class HomeNewBillTastActivity extends BaseActivity implements AdapterView
         sIsInNextDay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    mSubDataEntity.isInNextDay = true;
-                }
+                mSubDataEntity.isInNextDay = b;
             }
         });
 
@@ -837,8 +836,8 @@ public class HomeNewBillTastActivity extends BaseActivity implements AdapterView
                 mFraLayout.dismiss();
                 JSONObject object = JsonParser.asJSONObject(response.result.toString());
                 if (JsonParser.getInt("Status", object) == 200) {
-                    // The list is cleared only for status 200. Any other status leaves the
-                    // previous results, which the block below then shows.
+                    // The list is cleared only for status 200. Any other status goes to
+                    // onFailure, which hides the previous results.
                     list_phone.clear();
                     try {
                         JSONArray jsonArray = object.getJSONArray("Data");
@@ -923,6 +922,10 @@ public class HomeNewBillTastActivity extends BaseActivity implements AdapterView
                     @Override
                     public void run() {
                         mFraLayout.dismiss();
+                        phone_no.setVisibility(View.GONE);
+                        mTpMakeInfoPhome.setVisibility(View.VISIBLE);
+                        phoneNum = "";
+                        mTpMakeInfoPhome.setText("");
                     }
                 });
                 if (StringUtils.isEmpty(strMsg)) {
@@ -1276,6 +1279,7 @@ public class HomeNewBillTastActivity extends BaseActivity implements AdapterView
         // and pay position 2 with PayTypeID 3.
         mTpMakeInfoCustomer.setText(""); // 收件人
         mTpMakeInfoPhome.setText("");  // 电话
+        phoneNum = "";
         phone_no.setVisibility(View.GONE);
         mTpMakeInfoPhome.setVisibility(View.VISIBLE);
         mTpMakeInfoCount.setText(""); // 件数
@@ -1283,6 +1287,9 @@ public class HomeNewBillTastActivity extends BaseActivity implements AdapterView
         mConsignor.setText("");//委托人
         mConsignorPhone.setText("");//委托人电话
         mTpMakeInfoDestination0.setText("");
+        city = null;
+        mSubDataEntity.ReceiveAreaID = 0;
+        mGoodsInfo = null;
         mTpMakeInfo01.requestFocus();
         mTpMakeInfo02.setSelectedIndex(0);
         ElectronicBusinessType_niceSpinner.setSelectedIndex(0);
@@ -1296,6 +1303,7 @@ public class HomeNewBillTastActivity extends BaseActivity implements AdapterView
         mSubDataEntity.SubOrderID = 0;// 运单
         mSBButton.setChecked(false);
         mSBisControl.setChecked(false);
+        sIsInNextDay.setChecked(false);
         mSubDataEntity.isControlGoods = false;
         etCurrentWeight.setText("");
     }
