@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -122,6 +123,12 @@ public class ScanBillInfoActivity extends BaseActivity {
         // true means the activity is already finishing, so no search is started.
         if (initDatas()) return;
         searchForNet();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDialog.dismiss();
+        super.onDestroy();
     }
 
     private boolean initDatas() {
@@ -317,6 +324,7 @@ public class ScanBillInfoActivity extends BaseActivity {
         //添加数据
         addListData();
         mViewPager.setAdapter(myScanBillViewpager);
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -457,9 +465,8 @@ public class ScanBillInfoActivity extends BaseActivity {
 
     // 关闭软键盘(页面初始化不自动弹出键盘)
     private void hideSoft() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // Hides a keyboard that pops up on its own when the page opens; HIDE_NOT_ALWAYS leaves a
-        // keyboard the user opened explicitly.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Keeps the keyboard hidden when the page opens; the user can still open it by tapping
+        // the input box.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 }
