@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -302,6 +303,9 @@ public class HomeSingBillActivity extends BaseActivity implements View.OnClickLi
                 // consumes the event, false leaves other keys to the field.
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     stringExtra = v.getText().toString().trim();
                     Log.d("HomeSingBillActivity", stringExtra);
                     // Empty input is consumed with a toast and no request is sent.
@@ -370,10 +374,10 @@ public class HomeSingBillActivity extends BaseActivity implements View.OnClickLi
         if (IsCollection) {
             new AlertDialog.Builder(HomeSingBillActivity.this)
                     .setTitle("警告")
-                    .setMessage("请确认已收到贷款金额:" + CollectionAmount
-                            + "元.\n" +
+                    .setMessage(TextUtils.concat("请确认已收到贷款金额:" + CollectionAmount
+                            + "元.\n",
                             Html.fromHtml("<font color=red>警告:"
-                                    + "若未收到贷款并进行录签收,资金损失由你全额承担.</font>"))
+                                    + "若未收到贷款并进行录签收,资金损失由你全额承担.</font>")))
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -412,10 +416,10 @@ public class HomeSingBillActivity extends BaseActivity implements View.OnClickLi
      */
     private void submitBill() {
 
-        // A num_error of 0 sends no defect type at all; any other value is sent as text, e.g. 3
-        // becomes "3" for a complaint.
+        // A num_error of 0, or a non-defect sign, sends no defect type at all; any other value is
+        // sent as text, e.g. 3 becomes "3" for a complaint.
         String isYiChang = num_error + "";
-        if (num_error == 0) {
+        if (num_error == 0 || !isChoose) {
             isYiChang = null;
         }
         String SignTime = DateTimeUtils.getDate(BaseApplication.getmSystemTime());
@@ -500,6 +504,9 @@ public class HomeSingBillActivity extends BaseActivity implements View.OnClickLi
         // Clearing the file makes the next commit encode empty attachment fields unless a new
         // photo is taken.
         mImageFilePath = null;
+        IsCollection = false;
+        CollectionAmount = 0;
+        isThisStationDelivery = false;
         mIvGetPic.setBackground(null);
         mIvGetPic.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.phone_icon));
         mIvGetPic.setScaleType(ImageView.ScaleType.CENTER);
@@ -619,6 +626,7 @@ public class HomeSingBillActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        mProgress.dismiss();
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
