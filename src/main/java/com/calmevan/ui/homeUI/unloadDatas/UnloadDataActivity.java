@@ -78,19 +78,20 @@ public class UnloadDataActivity extends BaseActivity {
                 // list instead of refilling this one.
                 if (mUploadDatas != null) {
                     mUploadDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 mFraLayout.show();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        getDatas();
-                        // Keeps the loading dialog up for at least 500 ms after the query returns.
+                        // Keeps the loading dialog up for at least 500 ms before the query runs.
                         SystemClock.sleep(500);
                         // The adapter refresh and the dialog dismissal are handed to UIUtils.post
                         // rather than run on this worker thread.
                         UIUtils.post(new Runnable() {
                             @Override
                             public void run() {
+                                getDatas();
                                 mAdapter.notifyDataSetChanged();
                                 mFraLayout.dismiss();
                             }
@@ -127,6 +128,7 @@ public class UnloadDataActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mFraLayout.dismiss();
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
