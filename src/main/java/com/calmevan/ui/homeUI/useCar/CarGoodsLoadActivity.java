@@ -175,7 +175,9 @@ public class CarGoodsLoadActivity extends BaseScanActivity {
                 UIUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        mProgressBar.dismiss();
+                        if (values != null) {
+                            mProgressBar.dismiss();
+                        }
                         MyToast.show(CarGoodsLoadActivity.this, msg);
                     }
                 });
@@ -187,7 +189,9 @@ public class CarGoodsLoadActivity extends BaseScanActivity {
                     @Override
                     public void run() {
                         MyToast.show(CarGoodsLoadActivity.this, error);
-                        mProgressBar.dismiss();
+                        if (values != null) {
+                            mProgressBar.dismiss();
+                        }
                     }
                 });
             }
@@ -357,7 +361,7 @@ public class CarGoodsLoadActivity extends BaseScanActivity {
 
         @Override
         public void onClick(View view) {
-            if (values.size() == 0) {
+            if (values == null || values.size() == 0) {
                 MyToast.show(CarGoodsLoadActivity.this, "请选择车次");
                 return;
             }
@@ -472,6 +476,7 @@ public class CarGoodsLoadActivity extends BaseScanActivity {
          */
         private void getCheckBoxState() {
             jsonArray = new JSONArray();
+            mWayBillInfo.clear();
             for (int i = 0; i < mBilledInfo.getChildCount(); i++) {
                 CheckBox checkBox = (CheckBox) mBilledInfo.getChildAt(i);
                 if (checkBox.isChecked()) {
@@ -495,6 +500,7 @@ public class CarGoodsLoadActivity extends BaseScanActivity {
 
     @Override
     protected void onDestroy() {
+        mProgressBar.dismiss();
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
