@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 public class CarInOrCheckWarehouseActivity extends BaseScanActivity implements Runnable {
 
-    private boolean isUpLoading = true;
+    private volatile boolean isUpLoading = true;
 
     @Override
     public void run() {
@@ -73,7 +73,12 @@ public class CarInOrCheckWarehouseActivity extends BaseScanActivity implements R
                         SystemClock.sleep(500);
                     }
                 } else {
-                    SystemClock.sleep(10000);
+                    // wait, unlike sleep, lets the upload callbacks add to the list meanwhile.
+                    try {
+                        unUploadDatas.wait(10000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -551,6 +556,13 @@ public class CarInOrCheckWarehouseActivity extends BaseScanActivity implements R
                     uppackNum = jsonObject.getInt("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UIUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyToast.show(CarInOrCheckWarehouseActivity.this, "错误");
+                        }
+                    });
+                    return;
                 }
                 UIUtils.post(new Runnable() {
                     @Override
@@ -748,6 +760,7 @@ public class CarInOrCheckWarehouseActivity extends BaseScanActivity implements R
             } catch (NullPointerException a) {
                 MyToast.show(CarInOrCheckWarehouseActivity.this, "程序出现异常请重新登录");
                 finish();
+                return;
             } catch (Exception a) {
                 MyToast.show(CarInOrCheckWarehouseActivity.this, "条形码有误");
                 return;
@@ -807,35 +820,39 @@ public class CarInOrCheckWarehouseActivity extends BaseScanActivity implements R
         soapHttpUtils.send(new SOAPRequestCallBack<String>() {
             @Override
             public void onSuccess(final SOAPResponseInfo<String> info) {
-                scanCommitCount++;
-
-                for (int i = 0; i < mInWarehoseDatas.size(); i++) {
-                    InWarehouseEntity inWarehouseEntity = CarInOrCheckWarehouseActivity.this.mInWarehoseDatas.get(i);
-                    if (!inWarehouseEntity.isCommitSuccess()) {
-                        if (StringUtils.isEquals(lastScanBill, inWarehouseEntity.getBarcode())) {
-                            lastScanTime = SystemClock.elapsedRealtime();
-                        }
-                        inWarehouseEntity.setCommitSuccess(true);
-                        UIUtils.post(new Runnable() {
-                            @Override
-                            public void run() {
+                UIUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scanCommitCount++;
+                        String barcode = formatCode(carLoadingComitModel.getWaybillID(), carLoadingComitModel.getGoodIndex());
+                        for (int i = 0; i < mInWarehoseDatas.size(); i++) {
+                            InWarehouseEntity inWarehouseEntity = CarInOrCheckWarehouseActivity.this.mInWarehoseDatas.get(i);
+                            if (!inWarehouseEntity.isCommitSuccess() && StringUtils.isEquals(barcode, inWarehouseEntity.getBarcode())) {
+                                if (StringUtils.isEquals(lastScanBill, inWarehouseEntity.getBarcode())) {
+                                    lastScanTime = SystemClock.elapsedRealtime();
+                                }
+                                inWarehouseEntity.setCommitSuccess(true);
                                 mInWarehouseAdapter.notifyDataSetChanged();
+                                break;
                             }
-                        });
-                        break;
+                        }
                     }
-                }
+                });
 
             }
 
             @Override
             public void onFailure(SOAPHttpException error, String msg) {
-                unUploadDatas.add(carLoadingComitModel);
+                synchronized (unUploadDatas) {
+                    unUploadDatas.add(carLoadingComitModel);
+                }
             }
 
             @Override
             public void onTimeout(String msg) {
-                unUploadDatas.add(carLoadingComitModel);
+                synchronized (unUploadDatas) {
+                    unUploadDatas.add(carLoadingComitModel);
+                }
             }
         }, "IO", carLoadingComitModel);
     }
@@ -843,11 +860,13 @@ public class CarInOrCheckWarehouseActivity extends BaseScanActivity implements R
 
     @Override
     protected void onDestroy() {
+        mProgressBar.dismiss();
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
 
 
         isUpLoading = false;
+        sp.release();
 
 
         new Thread() {
