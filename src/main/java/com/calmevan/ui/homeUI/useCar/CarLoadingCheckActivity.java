@@ -81,8 +81,8 @@ public class CarLoadingCheckActivity extends BaseActivity {
     private void assign() {
         mNiceSpinner = (NiceSpinner) findViewById(R.id.carinfo_spinner);
         mProgressBar = new SpotsDialog(this, "正在加载...");
-        // This dialog is shared by all requests. It is dismissed only by a request callback or by
-        // the refresh task.
+        // This dialog is shared by all requests. It is dismissed by a request callback, by the
+        // refresh task or in onDestroy.
         mProgressBar.show();
         mTabBtnBack = (LinearLayout) findViewById(R.id.tab_btn_back);
         mTitleTvBack = (TextView) findViewById(R.id.title_tv_back);
@@ -111,6 +111,7 @@ public class CarLoadingCheckActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mProgressBar.dismiss();
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
@@ -191,31 +192,37 @@ public class CarLoadingCheckActivity extends BaseActivity {
                                          Gson g = new Gson();
 
                                          ShitListModel shitListModel = g.fromJson(responseInfo.result, ShitListModel.class);
-                                         List<ShitListModel.DataEntity> carInShift = shitListModel.Data;
-                                         // With no shifts nothing further happens here: no
+                                         final List<ShitListModel.DataEntity> carInShift = shitListModel.Data;
+                                         // With no shifts only the dialog is dismissed: no
                                          // selection, no change to shifID and no check request.
                                          if (carInShift.size() == 0) {
+                                             UIUtils.post(new Runnable() {
+                                                 @Override
+                                                 public void run() {
+                                                     mProgressBar.dismiss();
+                                                 }
+                                             });
                                              return;
                                          }
 
-                                         // Example: server ids 5, 7, 9 with the extra "7" give the
-                                         // order 7, 5, 9. If several entries match, the last one
-                                         // to match ends up first.
-                                         for (int i = 0; i < carInShift.size(); i++) {
-                                             // 传入的班次排在最前
-                                             if (StringUtils.isEquals(mSpinnerSelectShiftId, "" + carInShift.get(i).ShiftId)) {
-                                                 mCarinfoList.addFirst(carInShift.get(i));
-                                             } else {
-                                                 mCarinfoList.addLast(carInShift.get(i));
-                                             }
-                                         }
-                                         //默认第一条
-                                         mCarSelectEntity = mCarinfoList.get(0);
                                          // shifID is set only inside this block, and the commit
                                          // button checks it.
                                          UIUtils.post(new Runnable() {
                                              @Override
                                              public void run() {
+                                                 // Example: server ids 5, 7, 9 with the extra "7" give the
+                                                 // order 7, 5, 9. If several entries match, the last one
+                                                 // to match ends up first.
+                                                 for (int i = 0; i < carInShift.size(); i++) {
+                                                     // 传入的班次排在最前
+                                                     if (StringUtils.isEquals(mSpinnerSelectShiftId, "" + carInShift.get(i).ShiftId)) {
+                                                         mCarinfoList.addFirst(carInShift.get(i));
+                                                     } else {
+                                                         mCarinfoList.addLast(carInShift.get(i));
+                                                     }
+                                                 }
+                                                 //默认第一条
+                                                 mCarSelectEntity = mCarinfoList.get(0);
                                                  //设置信息
                                                  setCarInfo(mCarSelectEntity);
                                                  // ArrayAdapter shows each entry's toString().
@@ -262,10 +269,10 @@ public class CarLoadingCheckActivity extends BaseActivity {
 
     //根据SpinnerSelectid进行选择
     public void initSpinner(LinkedList<ShitListModel.DataEntity> carInShift, String spinnerSelectid) {
-        // Compares ShiftNO with the given id. The last matching index wins, and no match leaves
+        // Compares ShiftId with the given id. The last matching index wins, and no match leaves
         // the selection as it was.
         for (int i = 0; i < carInShift.size(); i++) {
-            if (StringUtils.isEquals(carInShift.get(i).ShiftNO, spinnerSelectid)) {
+            if (StringUtils.isEquals("" + carInShift.get(i).ShiftId, spinnerSelectid)) {
                 mNiceSpinner.setSelectedIndex(i);
             }
         }
@@ -302,12 +309,12 @@ public class CarLoadingCheckActivity extends BaseActivity {
                 for (CarLoadingCheckModel.DataEntity.ResultListEntity resultListEntity : resultList) {
                     mCarLoadingTotalDatas.add(resultListEntity);
                 }
-                // Rows are chosen by the intent's shift id, not by the shiftId sent with this
-                // request.
-                setCarLoadingCheckDatas(mSpinnerSelectShiftId);
                 UIUtils.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Rows are chosen by the intent's shift id, not by the shiftId sent with this
+                        // request.
+                        setCarLoadingCheckDatas(mSpinnerSelectShiftId);
                         // The adapter is notified here even when no rows matched. After a
                         // successful load the dialog is dismissed only at this point.
                         mCarLoadingCheckAdapter.notifyDataSetChanged();
