@@ -75,6 +75,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -146,6 +147,7 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
     private boolean mScanCodeFlag = false;
     private CheckItemAdapter mCheckItemAdapter;
     private LinkedList<String> mUploadDatas;
+    private final IdentityHashMap<CarLoadingComitModel, String> mUploadKeys = new IdentityHashMap<>();
     private TextView mTvMessage;
     private TextView mTvTitle;
     private List<CarLoadingComitModel> mLoadingCarCommitData;
@@ -212,6 +214,7 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
     protected void onDestroy() {
         super.onDestroy();
         mLoadingView.dismiss();
+        sp.release();
         AppManager.getAppManager().removeActivity(this);
     }
 
@@ -263,7 +266,9 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
                             }
                             mSpinner4 = new ArrayList<>();
                             mSpinner4.add(new ProdudctType("请选择", 0));
-                            mSpinner4.add(new ProdudctType(deliveryStation, deviceData.StationID));
+                            if (deviceData != null) {
+                                mSpinner4.add(new ProdudctType(deliveryStation, deviceData.StationID));
+                            }
                             for (int i = 0; i < stationList.size(); i++) {
                                 if (stationList.get(i).PID == updata_stationID) {
                                     mSpinner4.add(new ProdudctType(stationList.get(i).Name, stationList.get(i).PID));
@@ -357,6 +362,7 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
             } catch (NullPointerException e) {
                 MyToast.show(this, "程序出现异常请重新登录");
                 finish();
+                return;
             } catch (Exception e) {
                 MyToast.show(this, "条形码有误");
                 return;
@@ -433,7 +439,9 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
         String checkTime = DateTimeUtils.getDate(BaseApplication.getmSystemTime());
         loadingComitModel.setCheckTime(checkTime);
         mLoadingCarCommitData.add(loadingComitModel);
-        mUploadDatas.add(loadingComitModel.getWaybillID() + "-" + loadingComitModel.getGoodIndex() + KK + checkTime);
+        String uploadKey = loadingComitModel.getWaybillID() + "-" + loadingComitModel.getGoodIndex() + KK + checkTime;
+        mUploadKeys.put(loadingComitModel, uploadKey);
+        mUploadDatas.add(uploadKey);
         mCheckItemAdapter.notifyDataSetChanged();
         if (mCbWholeBill.isChecked()) {
             mTvMessage.setText("整票扫描上传中，请稍后...");
@@ -553,12 +561,12 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
                         return t1.ShiftId - dataEntity.ShiftId;
                     }
                 });
-                mCarSpinnerDatas.clear();
+                final List<CarSpinnerDatas> newSpinnerDatas = new ArrayList<>();
                 if (StringUtils.isEquals(mAction, "INTENT_ACTION_SEND_GOODS_ACTIVITY")) {
                     for (ShitListModel.DataEntity shitList : entities) {
                         if (shitList.ShiftType == 6 || shitList.ShiftType == 7 || shitList.ShiftType == 8
                                 || shitList.ShiftType == 9)
-                            mCarSpinnerDatas.add(new CarSpinnerDatas(shitList.ShiftNO.substring(shitList.ShiftNO.indexOf
+                            newSpinnerDatas.add(new CarSpinnerDatas(shitList.ShiftNO.substring(shitList.ShiftNO.indexOf
                                     ("-", shitList.ShiftNO.indexOf("-") + 1) + 1, shitList.ShiftNO.length()), shitList
                                     .ShiftId));
                     }
@@ -566,13 +574,15 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
                     for (ShitListModel.DataEntity shitList : entities) {
                         if (shitList.ShiftType == 1 || shitList.ShiftType == 3 || shitList.ShiftType == 2
                                 || shitList.ShiftType == 4)
-                            mCarSpinnerDatas.add(new CarSpinnerDatas(shitList.ShiftNO, shitList.ShiftId));
+                            newSpinnerDatas.add(new CarSpinnerDatas(shitList.ShiftNO, shitList.ShiftId));
                     }
                 }
 
                 UIUtils.post(new Runnable() {
                     @Override
                     public void run() {
+                        mCarSpinnerDatas.clear();
+                        mCarSpinnerDatas.addAll(newSpinnerDatas);
                         mProgressBar.dismiss();
                         if (mCarSpinnerDatas.size() == 0) {
                             return;
@@ -688,7 +698,7 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
 
     private void setCarInfo(ShitListModel.DataEntity item) {
         mTvTotalGoods.setText(String.valueOf(item.LoadCount));
-        mTvGoodsCount.setText(String.valueOf(dataset.size()));
+        mTvGoodsCount.setText(goodsCount < 0 ? TEXT_NUM_SIZO : String.valueOf(goodsCount));
         if (BaseApplication.mLoginInfo == null) {
             MyToast.show(this, "数据异常请重新登录");
             Intent intent = getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName());
@@ -957,7 +967,7 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
                 UIUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        mUploadDatas.removeFirst();
+                        mUploadDatas.remove(mUploadKeys.remove(model));
                         mCheckItemAdapter.notifyDataSetChanged();
                     }
                 });
@@ -1135,6 +1145,7 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
         final LinearLayout newcar_market_layout = (LinearLayout) view.findViewById(R.id.newcar_market_layout);
         final List<Integer> mSelectMarketDatas = new ArrayList<>();
         vehicleId = null;
+        stationIDInt = 0;
         if (StringUtils.isEquals(mAction, "INTENT_ACTION_SEND_GOODS_ACTIVITY")) {
             mSendCarType = CAR_TYPE_PAISONG;
         } else {
@@ -1372,6 +1383,9 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
                         MyToast.show(CarLoadingInfoActivity.this, "请填入车牌号码");
                         return;
                     }
+                    if (CarData != null) {
+                        CarLoadingInfoActivity.this.vehicleId = CommonUtils.getAutoTvCarVehicleId(vehicleId, CarData);
+                    }
                     if (StringUtils.isEmpty(mActTextView.getText().toString().trim())) {
                         MyToast.show(CarLoadingInfoActivity.this, "请填入站点");
                         return;
@@ -1387,7 +1401,7 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
                         return;
                     }
                 } else if (mSendCarType == 6) {
-                    if (stationIDInt == 0) {
+                    if (stationIDInt == 0 || stationID == 0) {
 
                         MyToast.show(CarLoadingInfoActivity.this, "请选择派送站点");
                         return;
@@ -1398,7 +1412,7 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
                         return;
                     }
                 } else if (mSendCarType == 7) {
-                    if (stationIDInt == 0) {
+                    if (stationIDInt == 0 || stationID == 0) {
 
                         MyToast.show(CarLoadingInfoActivity.this, "请选择派送站点");
                         return;
