@@ -262,7 +262,7 @@ public class CarPayMannagerActivity extends BaseActivity implements AdapterView.
                         mPayTypeId = carPayMannager.getPaymentTypeID();
                         mAttribute = carPayMannager.getCapacitySupplierTypeID();
                         // Sent as "ID" by submit. It stays null until a lookup succeeds, and a
-                        // successful upload does not clear it.
+                        // successful upload clears it.
                         id = carPayMannager.getID();
                     }
                 });
@@ -503,8 +503,9 @@ public class CarPayMannagerActivity extends BaseActivity implements AdapterView.
                             mFraLayout.dismiss();
                             Log.i("carpay", baseInfo.toString());
                             MyToast.show(CarPayMannagerActivity.this, "上传成功");
-                            // Clears the entry fields for the next record. The back date and time
-                            // and the stored id are left as they are.
+                            // Clears the entry fields and the stored id for the next record. The
+                            // back date and time are left as they are.
+                            id = null;
                             etBarCode.setText("");
                             etCarNum.setText("");
                             etCarType.setText("");
