@@ -362,11 +362,12 @@ public class CarSealUpInfoActivity extends BaseActivity {
 
                 List<ShitListModel.DataBean.ListShiftBean> listShift = shitListModel.getData().getListShift();
                 // 重新加载时丢弃上一次的车次列表
-                mCarInfoList.clear();
+                final LinkedList<ShitListModel.DataBean.ListShiftBean> newList = new LinkedList<>();
                 if (listShift.size() == 0) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mCarInfoList.clear();
                             mProgressBar.dismiss();
                             PopuAlertWindow.popuWinAlertSuccess(CarSealUpInfoActivity.this, "提示", "无车次信息", true);
                         }
@@ -378,18 +379,20 @@ public class CarSealUpInfoActivity extends BaseActivity {
                 // the last one ends up first.
                 for (int i = 0; i < listShift.size(); i++) {
                     if (StringUtils.isEquals(listShift.get(i).getShiftId() + "", mSpinnerSelectShiftNO)) {
-                        mCarInfoList.addFirst(listShift.get(i));
+                        newList.addFirst(listShift.get(i));
                     } else {
-                        mCarInfoList.addLast(listShift.get(i));
+                        newList.addLast(listShift.get(i));
                     }
                 }
                 // The default is the preselected shift when one matched, otherwise the server's
                 // first shift.
-                shifID = mCarInfoList.get(0).getShiftId();
+                shifID = newList.get(0).getShiftId();
                 UIUtils.postDelayed(new Runnable() {
                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void run() {
+                        mCarInfoList.clear();
+                        mCarInfoList.addAll(newList);
                         mProgressBar.dismiss();
                         ArrayAdapter<ShitListModel.DataBean.ListShiftBean> adapter = new ArrayAdapter<>(CarSealUpInfoActivity.this, android.R.layout.simple_spinner_item, mCarInfoList);
                         mNiceSpinner.setAdapter(adapter);
@@ -567,6 +570,7 @@ public class CarSealUpInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mProgressBar.dismiss();
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
