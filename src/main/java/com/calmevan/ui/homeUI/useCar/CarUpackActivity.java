@@ -144,9 +144,9 @@ public class CarUpackActivity extends BaseActivity {
      * 显示确定解封对话框
      */
     private void showCommitDialog() {
-        // datas is empty only until a query succeeds. An empty server result still leaves one
-        // blank entry, so this check does not catch that case.
-        if (datas.size() == 0) {
+        // datasCarUppackEntity is empty until a query returns at least one shift, which also
+        // covers an empty server result that leaves one blank label in datas.
+        if (datasCarUppackEntity.size() == 0) {
             MyToast.show(CarUpackActivity.this, "车次不能为空");
             return;
         }
@@ -271,11 +271,11 @@ public class CarUpackActivity extends BaseActivity {
                  shiftId车次ID
                  shiftNo车次号
                  */
-                mNiceSpinnerDatas.clear();
-                // All three collections are cleared together before refilling so that datas and
+                // New entries are collected in local lists. All three collections are cleared
+                // and refilled together on the main thread so that datas and
                 // datasCarUppackEntity stay aligned by position.
-                datas.clear();
-                datasCarUppackEntity.clear();
+                final ArrayList<String> newDatas = new ArrayList<>();
+                final ArrayList<CarUppackEntity> newEntities = new ArrayList<>();
                 String response = responseInfo.result;
                 Gson gson = new Gson();
                 CarUppackModel carUppackModel = gson.fromJson(response, CarUppackModel.class);
@@ -299,6 +299,9 @@ public class CarUpackActivity extends BaseActivity {
                             // This adds one blank spinner label with no matching entry in
                             // datasCarUppackEntity. mShiftCode, mShiftId and mShiftNO keep the
                             // values from the previous selection.
+                            mNiceSpinnerDatas.clear();
+                            datas.clear();
+                            datasCarUppackEntity.clear();
                             datas.add("");
                             mUppackNsChoosecar.attachDataSource(datas);
                         }
@@ -327,12 +330,17 @@ public class CarUpackActivity extends BaseActivity {
                     }
                     datasCarUppackEntityEntity.setShiftId(dataEntity.getShiftId());
                     datasCarUppackEntityEntity.setShiftNO(dataEntity.getShiftNO());
-                    datas.add(dataEntity.getShiftNO());
-                    datasCarUppackEntity.add(datasCarUppackEntityEntity);
+                    newDatas.add(dataEntity.getShiftNO());
+                    newEntities.add(datasCarUppackEntityEntity);
                 }
                 UIUtils.post(new Runnable() {
                     @Override
                     public void run() {
+                        mNiceSpinnerDatas.clear();
+                        datas.clear();
+                        datasCarUppackEntity.clear();
+                        datas.addAll(newDatas);
+                        datasCarUppackEntity.addAll(newEntities);
                         // Only the first shift's raw seal code is compared, which matches position
                         // 0 shown by setCarDatas(0). If neither branch applies, mTvMessage keeps
                         // its previous text and color.
@@ -410,9 +418,9 @@ public class CarUpackActivity extends BaseActivity {
                     @Override
                     public void run() {
                         mDialog.dismiss();
+                        resetView();
                     }
                 });
-                resetView();
             }
 
             @Override
@@ -481,6 +489,7 @@ public class CarUpackActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mDialog.dismiss();
         super.onDestroy();
         // This pairs with addActivity in onCreate, so the activity leaves the AppManager stack
         // when destroyed.
