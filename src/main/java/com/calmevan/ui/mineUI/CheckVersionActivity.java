@@ -108,6 +108,7 @@ public class CheckVersionActivity extends BaseActivity{
                             mVersionMessage.setText(newAppMessage);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToast.show(BaseApplication.getContext(), "获取最新版本号失败");
                         }
                     }
                 });
@@ -154,6 +155,7 @@ public class CheckVersionActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        mProgressBar.dismiss();
         super.onDestroy();
         // Pairs with addActivity in onCreate, so AppManager stops holding this activity once it is
         // destroyed.
