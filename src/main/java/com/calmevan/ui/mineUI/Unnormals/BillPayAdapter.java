@@ -186,12 +186,26 @@ public class BillPayAdapter extends BaseAdapter implements View.OnClickListener 
 
 		String money_2 = ed_otherMoney.getText().toString();
 		if (!StringUtils.isEmpty(money_1) && !StringUtils.isEmpty(money_2)) {
+			try {
+				Double.valueOf(money_1);
+				Double.valueOf(money_2);
+			} catch (NumberFormatException e) {
+				MyToast.show(mContext, "金额请保留两位小数");
+				return;
+			}
 			// Input goes through Double before the check, so "5" is checked as "5.0".
 			if (CommonUtils.doubleCheck2(Double.valueOf(money_1).toString())
 					&& CommonUtils.doubleCheck2(Double.valueOf(money_2)
 					.toString())) {
 				if (!detailBill_list.isEmpty()) {
 					boolean result = false;
+					for (PayBillInfoModels.DataEntity.BillList billlist : detailBill_list.get(position).BillList) {
+						if (StringUtils.isEquals("工作单", billlist.Type)
+								&& billlist.UnpaidAmount < Double.valueOf(money_1)) {
+							MyToast.show(mContext, "运费总额只能改小不能改大");
+							return;
+						}
+					}
 					for (PayBillInfoModels.DataEntity.BillList billlist : detailBill_list.get(position).BillList) {
 						if (StringUtils.isEquals("工作单", billlist.Type)) {
 							// the work-order freight may only be lowered below this row's own
