@@ -101,20 +101,23 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                     JSONObject object = new JSONObject(responseInfo.result);
                     Log.i("guoqing",object.toString());
                     JSONArray array = object.getJSONArray("Data");
-                    // Cleared only after the response has parsed as JSON and has a "Data" array,
+                    // Replaced only after the response has parsed as JSON and has a "Data" array,
                     // so a response that fails to parse leaves the previous rows in place.
-                    mDatas.clear();
+                    final List<CarBean> result = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         CarBean carBean = new Gson().fromJson(array.get(i).toString(), CarBean.class);
-                        mDatas.add(carBean);
+                        result.add(carBean);
                     }
 
                     UIUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             mDialog.dismiss();
-                            // An empty result shows a toast and skips the adapter refresh.
+                            mDatas.clear();
+                            mDatas.addAll(result);
+                            // An empty result refreshes the adapter and shows a toast.
                             if (mDatas.isEmpty()) {
+                                mAdapter.notifyDataSetChanged();
                                 MyToast.show(CarListActivity.this, "没有车次信息！");
                                 return;
                             }
@@ -123,7 +126,13 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    UIUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                            MyToast.show(CarListActivity.this, "获取数据失败！");
+                        }
+                    });
                 }
             }
 
@@ -159,6 +168,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        mDialog.dismiss();
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
