@@ -75,6 +75,12 @@ public class CarListPrintBillActivity extends BaseActivity implements View.OnCli
         getBillList((CarBean)getIntent().getSerializableExtra("carbean"));
     }
 
+    @Override
+    protected void onDestroy() {
+        mDialog.dismiss();
+        super.onDestroy();
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     private void initViews(){
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -154,7 +160,13 @@ public class CarListPrintBillActivity extends BaseActivity implements View.OnCli
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    UIUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.dismiss();
+                            MyToast.show(CarListPrintBillActivity.this, "获取数据失败！");
+                        }
+                    });
                 }
             }
 
