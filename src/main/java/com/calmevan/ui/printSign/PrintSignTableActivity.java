@@ -12,7 +12,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -61,6 +61,8 @@ public class PrintSignTableActivity extends BaseActivity implements View.OnClick
     private PrintItemAdapter mySubBilledAdapter;
     private MRecever mRecever;
     private SpotsDialog mFraLayout;
+    private SoundPool mSoundPool;
+    private int mBeepId;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,13 +71,13 @@ public class PrintSignTableActivity extends BaseActivity implements View.OnClick
         AppManager.getAppManager().addActivity(this);
         initViews();
         hideSoft();
+        mSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        mBeepId = mSoundPool.load(this, R.raw.beep, 1);
     }
 
     private void hideSoft() {
         //隐藏软键盘
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0,
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
     }
 
@@ -240,10 +242,19 @@ public class PrintSignTableActivity extends BaseActivity implements View.OnClick
             unregisterReceiver(mRecever);
     }
 
+    @Override
+    protected void onDestroy() {
+        mFraLayout.dismiss();
+        super.onDestroy();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
+    }
+
     private void playError() {
-        SoundPool sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-        sp.load(this, R.raw.beep, 1);
-        sp.play(1, 1, 1, 0, 0, 1);
+        if (mSoundPool != null)
+            mSoundPool.play(mBeepId, 1, 1, 0, 0, 1);
     }
 
     private class MRecever extends BroadcastReceiver {
@@ -365,12 +376,13 @@ public class PrintSignTableActivity extends BaseActivity implements View.OnClick
                     mFraLayout.dismiss();
             }
         }, 1500);
+        final List<PrintDataServiceGet> printList = new ArrayList<>(datas);
         new Thread() {
             @Override
             public void run() {
                 ZkPrinter mPrinter = new ZkPrinter();
                 try {
-                    mPrinter.printNewLabels(datas, topHalf, new ZkPrinter.OnPrintListener() {
+                    mPrinter.printNewLabels(printList, topHalf, new ZkPrinter.OnPrintListener() {
                         @Override
                         public void onPrintSuccess(final String billcode) {
                             // The listener is called from the printing thread, so list and adapter
