@@ -228,7 +228,7 @@ public class CommonUtils {
         DbManager db = x.getDb(DBManager.daoConfig);
         try {
             StationModel.DataEntity stationEntity = db.selector(StationModel.DataEntity.class).where("Name", "=", name).findFirst();
-            return stationEntity.ID;
+            return stationEntity == null ? 0 : stationEntity.ID;
         } catch (DbException e) {
             e.printStackTrace();
             return 0;
@@ -385,7 +385,7 @@ public class CommonUtils {
         String name = null;
         try {
             entity = db.selector(StationModel.DataEntity.class).where("ID", "=", stationId).findFirst();
-            name = entity.getName();
+            name = entity == null ? null : entity.getName();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -471,7 +471,7 @@ public class CommonUtils {
     }
 
     public static String simplifyUnit(String deliverStationName) {
-        if (deliverStationName.contains("示例") && (!StringUtils.isEquals(deliverStationName, "广州示例转运场（出港）") || !StringUtils.isEquals(deliverStationName, "广州示例转运场（进港）"))) {
+        if (deliverStationName.contains("示例") && (!StringUtils.isEquals(deliverStationName, "广州示例转运场（出港）") && !StringUtils.isEquals(deliverStationName, "广州示例转运场（进港）"))) {
             deliverStationName = deliverStationName.replace("示例", "");
         }
         if (deliverStationName.contains("营业部") && !StringUtils.isEquals(deliverStationName, "百富营业部")) {
