@@ -29,7 +29,7 @@ public class SOAPHttpUtils {
     public boolean isUnloadCommit = false;
     private String[] resultValue;
     private final static int TIMEOUT_NEWBLL = 30 * 1000;//超时
-    private static int TIMEOUT = TIMEOUT_NEWBLL;
+    private int TIMEOUT = TIMEOUT_NEWBLL;
     private static final String TAG = "SOAPHttpUtils";
     public static final String ERRORINFO = "服务器错误";
 
@@ -110,9 +110,11 @@ public class SOAPHttpUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        soapRequestCallBack.onFailure(null, ERRORINFO);
                     }
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    soapRequestCallBack.onFailure(null, ERRORINFO);
                 } catch (IOException e) {
                     soapRequestCallBack.onTimeout("连接服务器超时");
                     Log.e(TAG, "Respone：" + "method: " + METHOD + "连接服务器超时");
@@ -179,9 +181,11 @@ public class SOAPHttpUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        soapRequestCallBack.onFailure(null, ERRORINFO);
                     }
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    soapRequestCallBack.onFailure(null, ERRORINFO);
                 } catch (IOException e) {
                     soapRequestCallBack.onTimeout("连接服务器超时");
                     Log.e(TAG, "Respone：" + "method: " + METHOD + "连接服务器超时");
@@ -276,9 +280,11 @@ public class SOAPHttpUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        soapRequestCallBack.onFailure(null, ERRORINFO);
                     }
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    soapRequestCallBack.onFailure(null, ERRORINFO);
                 } catch (IOException e) {
                     soapRequestCallBack.onTimeout("connected timeout");
                     Log.d("MyTask", e.toString());
@@ -353,9 +359,11 @@ public class SOAPHttpUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        soapRequestCallBack.onFailure(null, ERRORINFO);
                     }
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    soapRequestCallBack.onFailure(null, ERRORINFO);
                 } catch (IOException e) {
                     soapRequestCallBack.onTimeout("connected timeout");
                     Log.d("MyTask", e.toString());
@@ -395,7 +403,8 @@ public class SOAPHttpUtils {
                     }
                     if ("Upgrade".equals(method)) {
                         if (result.getPropertyCount() == 0) {
-                            throw new RuntimeException(new String("服务器文件为空"));
+                            soapRequestCallBack.onFailure(null, "服务器文件为空");
+                            return;
                         }
                         String content = result.getProperty(0).toString();
                         MyLog.w("Request：" + "method: " + method + "data: " + content);
@@ -416,11 +425,13 @@ public class SOAPHttpUtils {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            soapRequestCallBack.onFailure(null, ERRORINFO);
                         }
                     }
 
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    soapRequestCallBack.onFailure(null, ERRORINFO);
                 } catch (IOException e) {
                     soapRequestCallBack.onTimeout("connected timeout");
                     MyLog.e(e.toString());
@@ -499,9 +510,11 @@ public class SOAPHttpUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        soapRequestCallBack.onTimeout(ERRORINFO);
                     }
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    soapRequestCallBack.onTimeout(ERRORINFO);
                 } catch (IOException e) {
                     soapRequestCallBack.onTimeout("connected timeout");
                     Log.d("MyTask", e.toString());
@@ -529,6 +542,7 @@ public class SOAPHttpUtils {
         SoapObject rpc = new SoapObject("http://tempuri.org/", METHOD);
         params.remove("Name");
         final JSONObject jsonObject = new JSONObject(params);
+        resultValue = new String[1];
 
         // 设置需调用WebService接口需要传入的参数
         String key = Md5.getMD5(jsonObject.toString());
