@@ -130,9 +130,7 @@ public class SharedPreferenceUtil {
         }
         // Once filled, the cached User is returned without decoding again. Only putUser and
         // DeleteUser replace it.
-        if (spUser == null) {
-            spUser = new User();
-        } else {
+        if (spUser != null) {
             return spUser;
         }
         try {
