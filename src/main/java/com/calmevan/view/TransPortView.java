@@ -59,9 +59,9 @@ public class TransPortView extends LinearLayout {
         String Info04 = array.getString(6);
 
         String Info01Value = array.getString(1);
-        String Info02Value = array.getString(1);
-        String Info03Value = array.getString(1);
-        String Info04Value = array.getString(1);
+        String Info02Value = array.getString(3);
+        String Info03Value = array.getString(5);
+        String Info04Value = array.getString(7);
         mTpTitle.setText(zWXX);
         mTpInfo01.setText(Info01);
         mTpInfo01Value.setText(Info01Value);
