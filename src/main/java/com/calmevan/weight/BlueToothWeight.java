@@ -26,7 +26,7 @@ public class BlueToothWeight {
     }
     public void zero(String deviceName){
         ScaleDevice scaleDevice=null;
-        if (!StringUtils.isEmpty(deviceName) && !scaleDevices.isEmpty()){
+        if (!StringUtils.isEmpty(deviceName) && scaleDevices != null && !scaleDevices.isEmpty()){
             for (ScaleDevice device:scaleDevices){
                 if (StringUtils.isEquals(deviceName,device.devicename)){
                     scaleDevice = device;
