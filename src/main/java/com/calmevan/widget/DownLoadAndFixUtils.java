@@ -29,7 +29,9 @@ public class DownLoadAndFixUtils {
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                FileUtils.writeFile(is,saveFileName,true);
+                if (!FileUtils.writeFile(is,saveFileName,true)) {
+                    new File(saveFileName).delete();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
