@@ -95,6 +95,7 @@ public class ExpressPrint {
             Toast.makeText(BaseApplication.getContext(), "打印机连接异常，请重新连接", Toast.LENGTH_SHORT).show();
             return false;
         }
+        printer = BaseApplication.mJQprinter;
         printer.wakeUp();
         // Values below 1 are raised to 1, so at least one page prints unless startIndex is above
         // amount; then nothing prints and true is still returned.
