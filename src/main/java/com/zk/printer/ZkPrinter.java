@@ -17,6 +17,7 @@ import com.calmevan.utils.DateTimeUtils;
 import com.calmevan.utils.StringUtils;
 import com.calmevan.utils.UIUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -115,6 +116,9 @@ public class ZkPrinter {
         InputStream inputStream5 = UIUtils.getResources().openRawResource(R.drawable.wet);
         BitmapDrawable bmpDraw5 = new BitmapDrawable(inputStream5);
         Bitmap bmp5 = bmpDraw5.getBitmap();
+        closeQuietly(inputStream2);
+        closeQuietly(inputStream4);
+        closeQuietly(inputStream5);
 
         for (int j = 0; j < i; j++) {
             zpSDK.pageSetup(700, 450);
@@ -174,6 +178,8 @@ public class ZkPrinter {
         InputStream inputStream3 = UIUtils.getResources().openRawResource(R.drawable.xy);
         BitmapDrawable bmpDraw3 = new BitmapDrawable(inputStream3);
         Bitmap bmp3 = bmpDraw3.getBitmap();
+        closeQuietly(inputStream2);
+        closeQuietly(inputStream3);
 
         // Reassigns the field, so every setter below changes the object that processName returned,
         // and those changes persist on this instance between calls.
@@ -510,6 +516,14 @@ public class ZkPrinter {
         zpSDK.drawText(startX, startY, mPrinterData.getReceiveAddress(), 5, 0, 1, false, false);
     }
 
+    private static void closeQuietly(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private Typeface getFont() {
         AssetManager mgr = BaseApplication.getContext().getAssets();
         Typeface tf = Typeface.createFromAsset(mgr, "fonts/font_yahei.ttf");
@@ -691,6 +705,8 @@ public class ZkPrinter {
         InputStream inputStream3 = UIUtils.getResources().openRawResource(R.drawable.xy);
         BitmapDrawable bmpDraw3 = new BitmapDrawable(inputStream3);
         Bitmap bmp3 = bmpDraw3.getBitmap();
+        closeQuietly(inputStream2);
+        closeQuietly(inputStream3);
         ZpBluetoothPrinter zpSDK = getZpBluetoothPrinter();
 
         if (isOnline) {
@@ -1013,6 +1029,9 @@ public class ZkPrinter {
         InputStream inputStream4 = UIUtils.getResources().openRawResource(R.drawable.l_xy);
         BitmapDrawable bmpDraw4 = new BitmapDrawable(inputStream4);
         Bitmap bmp4 = bmpDraw4.getBitmap();
+        closeQuietly(inputStream2);
+        closeQuietly(inputStream3);
+        closeQuietly(inputStream4);
 
         ZpBluetoothPrinter zpSDK = getZpBluetoothPrinter();
 
