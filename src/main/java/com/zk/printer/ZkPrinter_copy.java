@@ -18,6 +18,7 @@ import com.calmevan.utils.DateTimeUtils;
 import com.calmevan.utils.StringUtils;
 import com.calmevan.utils.UIUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -127,6 +128,10 @@ public class ZkPrinter_copy {
         Resources resXyuan = UIUtils.getResources();
         InputStream isXyuan = resXyuan.openRawResource(R.drawable.xyuan);
         Bitmap bmpXyuan = new BitmapDrawable(isXyuan).getBitmap();
+        closeStream(is);
+        closeStream(isYuan);
+        closeStream(isXy);
+        closeStream(isXyuan);
         //当站点是下列站点的时候，就采用另一模板(返回true)
         int updata_stationID = 0;
         try {
@@ -486,6 +491,14 @@ public class ZkPrinter_copy {
     private Typeface getFont() {
         Typeface typeface = Typeface.createFromAsset(BaseApplication.getContext().getAssets(), "fonts/font_yahei.ttf");
         return typeface;
+    }
+
+    private void closeStream(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
