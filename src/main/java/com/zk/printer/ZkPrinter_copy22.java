@@ -16,6 +16,7 @@ import com.calmevan.utils.DateTimeUtils;
 import com.calmevan.utils.StringUtils;
 import com.calmevan.utils.UIUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -115,6 +116,10 @@ public class ZkPrinter_copy22 {
 		  //marker background for the compact layout
 		    InputStream is3 = UIUtils.getResources().openRawResource(R.drawable.xyuan);   
 		    Bitmap  bit3=new BitmapDrawable(is3).getBitmap();
+		    closeStream(is);
+		    closeStream(is1);
+		    closeStream(is2);
+		    closeStream(is3);
 		    int updata_stationID=0;
 		try {
 			updata_stationID = new JSONObject(BaseApplication.USERTICKET).getInt("StationID");
@@ -447,6 +452,14 @@ public class ZkPrinter_copy22 {
 		}
 	}
 	
+	private static void closeStream(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * The font is loaded from assets on every print() call.
 	 */
