@@ -444,6 +444,12 @@ public class UnnormalActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mLoadingView.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * 打开图片选择器
      */
@@ -615,6 +621,9 @@ public class UnnormalActivity extends BaseActivity {
                 // IME actions arrive with a null KeyEvent, hence the null check before reading the
                 // key code. Both the send action and the Enter key start a lookup.
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     //获取键盘输入信息
                     String waybillNo = v.getText().toString().trim();
                     try {
