@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class CarAccident extends BaseCarActivity {
@@ -49,6 +50,7 @@ public class CarAccident extends BaseCarActivity {
     @BindView(R.id.car_accident_dgv)
     DragGridView mDragGridView;
     private SpotsDialog mLoadingView;
+    private Subscription mSubscription;
     String mRmart;
     private UploadImgAdapter mUploadImgAdapter;
     private File mImageFilePath;
@@ -87,7 +89,7 @@ public class CarAccident extends BaseCarActivity {
             @Override
             public void run() {
                 params.put("UploadFileInfo", FileUtils.getIVJsonFile(CarAccident.this, dataSourceList));
-                SiteService.getInstants().carAccident(params, CarAccident.this)
+                mSubscription = SiteService.getInstants().carAccident(params, CarAccident.this)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<CarAccidentInfo>() {
                             @Override
@@ -195,6 +197,10 @@ public class CarAccident extends BaseCarActivity {
 
     @Override
     protected void onDestroy() {
+        mLoadingView.dismiss();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
         // This removes the activity from the AppManager registry.
         AppManager.getAppManager().removeActivity(this);
