@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -55,6 +56,7 @@ public class CarCharge extends BaseCarActivity {
     private File mImageFilePath;
     /*等待框*/
     SpotsDialog mLoadingView;
+    private Subscription mSubscription;
 
     @Override
     protected void setTitleMessage(TextView mTvTitle) {
@@ -123,7 +125,7 @@ public class CarCharge extends BaseCarActivity {
                 // The image data is taken from the key "Fille" and sent as "File". The extension
                 // keeps its key name.
                 params.put("FileExtension", base64File.get("FileExtension"));
-                SiteService.getInstants().carCharge(params, CarCharge.this)
+                mSubscription = SiteService.getInstants().carCharge(params, CarCharge.this)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<CarChargeInfo>() {
                             @Override
@@ -183,6 +185,10 @@ public class CarCharge extends BaseCarActivity {
 
     @Override
     protected void onDestroy() {
+        mLoadingView.dismiss();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
         //将此Activity从管理器中移除
         AppManager.getAppManager().removeActivity(this);
