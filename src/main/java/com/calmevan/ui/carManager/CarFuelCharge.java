@@ -29,6 +29,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -97,6 +98,7 @@ public class CarFuelCharge extends BaseCarActivity {
     }
 
     SpotsDialog mLoadingView;
+    private Subscription mSubscription;
 
     private void commitFuelCharge() {
         mLoadingView.show();
@@ -120,7 +122,7 @@ public class CarFuelCharge extends BaseCarActivity {
 
                 params.put("UploadFileInfo",ivjsonString);
 
-                SiteService.getInstants().fuelCharge(params,CarFuelCharge.this)
+                mSubscription = SiteService.getInstants().fuelCharge(params,CarFuelCharge.this)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<CarFuelChargeInfo>() {
                             @Override
@@ -223,6 +225,10 @@ public class CarFuelCharge extends BaseCarActivity {
 
     @Override
     protected void onDestroy() {
+        mLoadingView.dismiss();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
