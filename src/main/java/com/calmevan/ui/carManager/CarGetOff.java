@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -46,6 +47,7 @@ public class CarGetOff extends BaseCarActivity{
     @BindView(R.id.car_getOff_carNum)EditText mEtCarNum;
     @BindView(R.id.car_getOff_photo) ImageView mIvimage;
     private SpotsDialog mLoadingView;
+    private Subscription mSubscription;
     @Override
     protected void setTitleMessage(TextView tvTitle) {
         tvTitle.setText("下车");
@@ -115,7 +117,7 @@ public class CarGetOff extends BaseCarActivity{
                 // -1 is passed as the fallback for the stored car record id.
                 map.put("ID",PreferencesUtils.getInt(CarGetOff.this,"CAR_SP_ID",-1));
 
-                SiteService.getInstants().carGetOff(map,CarGetOff.this).observeOn(AndroidSchedulers.mainThread())
+                mSubscription = SiteService.getInstants().carGetOff(map,CarGetOff.this).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<CarGetOffInfo>() {
                             @Override
                             public void onCompleted() {
@@ -186,6 +188,10 @@ public class CarGetOff extends BaseCarActivity{
 
     @Override
     protected void onDestroy() {
+        mLoadingView.dismiss();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
