@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -61,6 +62,7 @@ public class CarSetOff extends BaseCarActivity {
     private File mImageFilePath;
     private UploadImgAdapter mUploadImgAdapter;
     private SpotsDialog mLoadingView;
+    private Subscription mSubscription;
     private String mCarLicence;
 
     @BindView(R.id.car_setOff_mile)
@@ -255,7 +257,7 @@ public class CarSetOff extends BaseCarActivity {
                 // FileUtils returns the data under "Fille". It is sent as "File".
                 body.put(FILE, postData.get("Fille"));
                 body.put("FileExtension", postData.get("FileExtension"));
-                SiteService.getInstants().carSetOff(body, CarSetOff.this)
+                mSubscription = SiteService.getInstants().carSetOff(body, CarSetOff.this)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<CarSetOffInfo>() {
                             @Override
@@ -321,6 +323,10 @@ public class CarSetOff extends BaseCarActivity {
 
     @Override
     protected void onDestroy() {
+        mLoadingView.dismiss();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         // Unregistered before super.onDestroy, pairing the register call in initView.
         unregisterReceiver(scanReceiver);
         AppManager.getAppManager().removeActivity(this);
