@@ -598,6 +598,7 @@ public class DeleteBillActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mFraLayout.dismiss();
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
