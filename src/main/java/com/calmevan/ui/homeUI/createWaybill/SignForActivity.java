@@ -224,6 +224,7 @@ public class SignForActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        mProgress.dismiss();
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
