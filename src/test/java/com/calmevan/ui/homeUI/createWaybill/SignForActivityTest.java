@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -85,5 +86,22 @@ public class SignForActivityTest {
         TestSupport.waitForToast("签收成功1单");
         assertEquals(8, Bills.find("320001").get("Status").getAsInt());
         assertEquals("", Bills.find("300001").get("SignDateTime").getAsString());
+    }
+
+    @Test
+    public void aRowViewReboundToAnotherBillKeepsTheTickOfItsFormerBill() {
+        synchronized (StandInServer.class) {
+            JsonObject bill = Bills.find("300001").deepCopy();
+            bill.addProperty("WaybillID", 320002);
+            bill.remove("ShiftID");
+            Bills.add(bill);
+        }
+        SignForActivity sign = paid(new PayActivity[1], "300001", "320002");
+        sign.findViewById(R.id.cb_all_choose).performClick();
+        ListView list = (ListView) sign.findViewById(R.id.listview_sign_for);
+        View row = list.getAdapter().getView(0, null, list);
+        ((CheckBox) row.findViewById(R.id.cb_choose)).setChecked(true);
+        list.getAdapter().getView(1, row, list);
+        assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb_choose)).isChecked());
     }
 }
