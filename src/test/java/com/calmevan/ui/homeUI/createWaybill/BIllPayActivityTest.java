@@ -1,6 +1,7 @@
 package com.calmevan.ui.homeUI.createWaybill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.calmevan.R;
 import com.calmevan.TestSupport;
 import com.calmevan.standin.Bills;
+import com.calmevan.standin.StandInServer;
 import com.calmevan.ui.PayActivity;
 import com.google.gson.JsonObject;
 
@@ -95,6 +97,7 @@ public class BIllPayActivityTest {
         final String[][] edits = {
                 {"", "", "", "", "410.00"},
                 {"300005", "45", "0", "", "405.00"},
+                {"300005", ".", "0", "金额请保留两位小数", "405.00"},
                 {"300001", "61", "0", "运费总额只能改小不能改大", "405.00"},
                 {"300001", "55", "10", "", "410.00"}};
         for (final String[] edit : edits) {
@@ -117,5 +120,30 @@ public class BIllPayActivityTest {
         JsonObject other = Bills.find("300001").getAsJsonArray("BillList").get(2).getAsJsonObject();
         assertEquals("3 工作单-补其他 10.0", Bills.find("300001").getAsJsonArray("BillList").size() + " "
                 + other.get("Type").getAsString() + " " + other.get("Amount").getAsDouble());
+    }
+
+    @Test
+    public void aBillNotSupplementedBlocksPaymentThoughTheLastScannedIsSupplemented() {
+        synchronized (StandInServer.class) {
+            Bills.find("300008").addProperty("IsFull", false);
+        }
+        TestSupport.logIn("1001", "123456");
+        BIllPayActivity pay = Robolectric.buildActivity(BIllPayActivity.class, new Intent()).setup().get();
+        final ListView list = (ListView) pay.findViewById(R.id.listview_pay);
+        for (final String billCode : new String[]{"300008", "300005"}) {
+            final int rows = list.getAdapter().getCount() + 1;
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.ACTION_DECODE_DATA")
+                    .putExtra("barcode", billCode.getBytes()));
+            TestSupport.waitFor("the row of " + billCode, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return list.getAdapter().getCount() == rows;
+                }
+            });
+        }
+        ShadowToast.reset();
+        pay.findViewById(R.id.pay_btn).performClick();
+        assertEquals("该单未补录，请补录后再进行收款", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 }
