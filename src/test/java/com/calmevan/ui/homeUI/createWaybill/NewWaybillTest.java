@@ -278,4 +278,22 @@ public class NewWaybillTest {
         TestSupport.waitFor("the labels", () -> printedSince(printed).contains("6100003"));
         assertEquals("", ((TextView) bill.findViewById(R.id.tp_make_info01)).getText().toString());
     }
+
+    @Test
+    public void afterContinueTheNextBillNeedsItsOwnPhoneAndDestination() {
+        HomeNewBillTastActivity bill = submitted("6100004", "2");
+        click(ShadowAlertDialog.getLatestAlertDialog(), R.id.dialog_btn_cancel);
+        TestSupport.type(bill, R.id.tp_make_info01, "6100005");
+        TestSupport.type(bill, R.id.tp_make_info_consignor, "王五");
+        TestSupport.type(bill, R.id.tp_make_info_customer, "赵六");
+        TestSupport.type(bill, R.id.tp_make_info_count, "2");
+        pick(bill, R.id.tp_make_info02, 2);
+        for (String[] step : new String[][]{{"", "收件人号码不能为空"}, {"13900000066", "目的地选择有误，请重新选择!"}}) {
+            TestSupport.type(bill, R.id.tp_make_info_phome, step[0]);
+            bill.findViewById(R.id.btn_bill_make).performClick();
+            TestSupport.waitFor("the message", () -> true);
+            assertEquals(step[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(stored("6100005"));
+    }
 }
