@@ -142,6 +142,31 @@ public class HomeHeaderMenuTest {
         });
     }
 
+    @Test
+    public void aSecondLogUploadSendsTheLogOnce() {
+        BaseHomeActivity home = home();
+        int[] logins = new int[2];
+        for (int i = 0; i < 2; i++) {
+            final int before = logs().size();
+            menu(home, 4);
+            TestSupport.waitFor("upload " + (i + 1), new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return logs().size() > before;
+                }
+            });
+            logins[i] = logs().get(before).getAsString().split("method: Login", -1).length - 1;
+        }
+        assertEquals(logins[0], logins[1]);
+    }
+
+    /** The logs the stand-in has been sent so far. */
+    private static JsonArray logs() {
+        synchronized (StandInServer.class) {
+            return StandInServer.rows("logs").deepCopy();
+        }
+    }
+
     /** Taps the positive button of the dialog shown last (its click is handled on the looper). */
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
