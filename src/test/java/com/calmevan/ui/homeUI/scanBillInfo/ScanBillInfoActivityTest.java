@@ -1,6 +1,7 @@
 package com.calmevan.ui.homeUI.scanBillInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,7 +48,9 @@ public class ScanBillInfoActivityTest {
         EditText box = (EditText) home.findViewById(R.id.et_scan);
         box.setText("100001");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals("100001", lookUp(home));
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         home.findViewById(R.id.home_iv_scan).performClick();
         Intent camera = shadowOf(home).getNextStartedActivity();
