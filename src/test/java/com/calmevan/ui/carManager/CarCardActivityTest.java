@@ -50,6 +50,15 @@ public class CarCardActivityTest {
 
         position(locations, 22.5440, 114.0580);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.type(card, R.id.editText, "粤X00000");
+        card.findViewById(R.id.search_btn).performClick();
+        assertEquals("没有找到该车辆的在途车卡", DriverSteps.message());
+        card.findViewById(R.id.submit_btn).performClick();
+        assertEquals("获取数据失败,请重新进入再试", DriverSteps.message());
+
+        TestSupport.type(card, R.id.editText, "粤B12345");
+        card.findViewById(R.id.search_btn).performClick();
+        TestSupport.waitFor("the vehicle card again", () -> plate.getText().length() > 0);
         card.findViewById(R.id.submit_btn).performClick();
         assertEquals("打卡成功", DriverSteps.message());
     }
