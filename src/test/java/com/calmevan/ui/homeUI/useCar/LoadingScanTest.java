@@ -82,6 +82,8 @@ public class LoadingScanTest {
         TestSupport.waitFor("idle", () -> true);
         assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(load, "sp")).wasResourcePlayed(R.raw.beep));
         assertEquals("1", text(load, R.id.carloading_goods_count));
+        chooseShift(load, WareFixture.shiftNo(shift));
+        assertEquals("1", text(load, R.id.carloading_goods_count));
 
         ((CheckBox) load.findViewById(R.id.cb_whole_bill)).setChecked(true);
         confirmAlert();
@@ -149,6 +151,23 @@ public class LoadingScanTest {
         JsonObject created = lastShift();
         assertEquals("1 4 2 粤A67890 1 12", created.get("ShiftTypeID") + " " + created.get("StartStationID") + " " + created.get("EndStationID")
                 + " " + created.get("LicensePlate").getAsString() + " " + created.get("AscriptionType") + " " + created.get("StandardAging"));
+    }
+
+    @Test
+    public void newTrunkShiftTakesATypedVehicle() {
+        CarLoadingInfoActivity load = open("4001", "INTENT_ACTION_LOODING_GOODS_ACTIVITY");
+        TestSupport.waitFor("the vehicles", () -> ((String[]) ReflectionHelpers.getField(load, "strs")).length > 0);
+
+        load.findViewById(R.id.btn_loading_addcar).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.et_newcar_usetime)).setText("12");
+        ((TextView) dialog.findViewById(R.id.et_newcar_carchoose)).setText("粤A67890");
+        WareFixture.choose((NiceSpinner) dialog.findViewById(R.id.ns_newcar_affiliation), "专线");
+        WareFixture.pick((AutoCompleteTextView) dialog.findViewById(R.id.act_newcar_destination), "深圳分拨中心");
+        dialog.findViewById(R.id.dialog_btn_ok).performClick();
+        TestSupport.waitForToast("添加车次成功");
+
+        assertEquals("粤A67890", lastShift().get("LicensePlate").getAsString());
     }
 
     @Test
