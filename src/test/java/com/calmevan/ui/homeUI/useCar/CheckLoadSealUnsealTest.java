@@ -91,16 +91,30 @@ public class CheckLoadSealUnsealTest {
     public void localWaybillsLoadOntoTheChosenShiftThenOfferTheSeal() throws Exception {
         int shift = WareFixture.shift(1, 1, 2, 4, "");
         int bill = WareFixture.bill(2, 2);
+        int sealed = WareFixture.shift(1, 1, 2, 4, ""), refused = WareFixture.bill(2, 2);
         TestSupport.logIn("1001", "123456");
         SubOrderBillMode.DataEntity local = new SubOrderBillMode.DataEntity();
         local.WaybillID = bill;
         local.PackageCount = 2;
+        new BTDao(RuntimeEnvironment.getApplication()).saveSubOrderBill(local);
+        local.WaybillID = refused;
         new BTDao(RuntimeEnvironment.getApplication()).saveSubOrderBill(local);
         CarGoodsLoadActivity load = Robolectric.buildActivity(CarGoodsLoadActivity.class).setup().get();
         TestSupport.waitFor("the shifts", () -> text(load, R.id.carinfo_spinner).length() > 0);
         WareFixture.choose((NiceSpinner) load.findViewById(R.id.carinfo_spinner), WareFixture.shiftNo(shift));
 
         LinearLayout bills = load.findViewById(R.id.carinfo_layout);
+        synchronized (StandInServer.class) {
+            StandInServer.find("shifts", "ID", sealed).addProperty("Status", 2);
+        }
+        WareFixture.choose((NiceSpinner) load.findViewById(R.id.carinfo_spinner), WareFixture.shiftNo(sealed));
+        for (int i = 0; i < bills.getChildCount(); i++) {
+            CheckBox box = (CheckBox) bills.getChildAt(i);
+            box.setChecked(box.getText().toString().equals(refused + "[2]"));
+        }
+        load.findViewById(R.id.btn_loading_comform).performClick();
+        TestSupport.waitForToast("车次已封车: " + WareFixture.shiftNo(sealed));
+        WareFixture.choose((NiceSpinner) load.findViewById(R.id.carinfo_spinner), WareFixture.shiftNo(shift));
         for (int i = 0; i < bills.getChildCount(); i++) {
             CheckBox box = (CheckBox) bills.getChildAt(i);
             box.setChecked(box.getText().toString().equals(bill + "[2]"));
@@ -110,6 +124,8 @@ public class CheckLoadSealUnsealTest {
         assertEquals(shift, WareFixture.shiftOf(bill, 2));
         assertEquals(3, x.getDb(DBManager.daoConfig).findById(SubOrderBillMode.DataEntity.class, bill).Status);
         x.getDb(DBManager.daoConfig).deleteById(SubOrderBillMode.DataEntity.class, bill);
+        assertEquals(0, x.getDb(DBManager.daoConfig).findById(SubOrderBillMode.DataEntity.class, refused).Status);
+        x.getDb(DBManager.daoConfig).deleteById(SubOrderBillMode.DataEntity.class, refused);
 
         dialogWith(R.id.bill_info_layout).findViewById(R.id.dialog_btn_ok).performClick();
         assertEquals(CarSealUpInfoActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
@@ -174,6 +190,15 @@ public class CheckLoadSealUnsealTest {
         unseal.findViewById(R.id.uppack_btn_check).performClick();
         TestSupport.waitFor("the sealed shift", () -> text(unseal, R.id.caruppack_message).equals("封条正确,请检查车次是否正确"));
         assertEquals(WareFixture.shiftNo(shift), text(unseal, R.id.uppack_ns_choosecar));
+        TestSupport.type(unseal, R.id.sealup_et_sealuptip, "FQ7399");
+        unseal.findViewById(R.id.uppack_btn_check).performClick();
+        TestSupport.waitFor("no shift", () -> text(unseal, R.id.caruppack_message).equals("无法查询此封条关联的车次"));
+        unseal.findViewById(R.id.uppack_btn_commit).performClick();
+        TestSupport.waitForToast("车次不能为空");
+
+        TestSupport.type(unseal, R.id.sealup_et_sealuptip, "FQ7301");
+        unseal.findViewById(R.id.uppack_btn_check).performClick();
+        TestSupport.waitFor("the sealed shift again", () -> text(unseal, R.id.caruppack_message).equals("封条正确,请检查车次是否正确"));
         unseal.findViewById(R.id.uppack_btn_commit).performClick();
         Dialog confirm = dialogWith(R.id.bill_info_layout);
         assertEquals("解封后车辆自动进港", WareFixture.infoText());
