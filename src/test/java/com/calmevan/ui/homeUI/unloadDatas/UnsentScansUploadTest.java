@@ -134,4 +134,19 @@ public class UnsentScansUploadTest {
             waitForTheEnd(service);
         }
     }
+
+    @Test
+    public void loginPressedTwiceRunsOneUploadThread() throws InterruptedException {
+        TestSupport.logIn("1001", "123456");
+        ServiceController<UploadService> service = startUploadService();
+        service.startCommand(0, 2);
+        Thread.sleep(500);
+        try {
+            assertEquals(1, Thread.getAllStackTraces().entrySet().stream().filter(t -> !t.getKey().getName().startsWith("Timer")
+                    && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith(UploadService.class.getName()))).count());
+        } finally {
+            UploadService.isStopServer = true;
+            waitForTheEnd(service);
+        }
+    }
 }
