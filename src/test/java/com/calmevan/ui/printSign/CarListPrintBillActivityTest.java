@@ -11,12 +11,16 @@ import android.widget.TextView;
 import com.calmevan.R;
 import com.calmevan.TestSupport;
 import com.calmevan.data.model.CarBean;
+import com.calmevan.standin.StandInServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -79,5 +83,41 @@ public class CarListPrintBillActivityTest {
         }
         assertEquals(pages + 2, ZpBluetoothPrinter.PRINTED.size());
         assertTrue(ZpBluetoothPrinter.PRINTED.get(pages + 1).texts().contains("300003"));
+    }
+
+    @Test
+    public void tripListComingBackEmptyIsEmptied() {
+        TestSupport.logIn("1001", "123456");
+        ClassifyPrintActivity choice = Robolectric.buildActivity(ClassifyPrintActivity.class, new Intent()).setup().get();
+        choice.findViewById(R.id.btn_print_by_car).performClick();
+        ActivityController<CarListActivity> trips = Robolectric.buildActivity(CarListActivity.class, shadowOf(choice).getNextStartedActivity()).setup();
+        final ListView tripList = (ListView) trips.get().findViewById(R.id.list_view);
+        TestSupport.waitFor("the trips", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tripList.getAdapter().getCount() > 0;
+            }
+        });
+        List<JsonObject> signed = new ArrayList<>();
+        synchronized (StandInServer.class) {
+            for (JsonElement e : StandInServer.rows("bills")) {
+                JsonObject bill = e.getAsJsonObject();
+                if (bill.has("ShiftID") && (!bill.has("SignDateTime") || bill.get("SignDateTime").getAsString().isEmpty())) {
+                    bill.addProperty("SignDateTime", "2020/01/06 10:00:00");
+                    signed.add(bill);
+                }
+            }
+        }
+        try {
+            trips.pause().resume();
+            TestSupport.waitForToast("没有车次信息！");
+            assertEquals(0, tripList.getCount());
+        } finally {
+            synchronized (StandInServer.class) {
+                for (JsonObject bill : signed) {
+                    bill.addProperty("SignDateTime", "");
+                }
+            }
+        }
     }
 }
