@@ -35,11 +35,10 @@ public class  HomeFunView extends LinearLayout {
 		
 		//类似set操作
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeFunView);
-		// Indexes follow the attribute order in R.styleable.HomeFunView: 1 is the title, 0 the
-		// description. A missing attribute leaves its text empty.
-		String title = typedArray.getString(1);
+		// A missing attribute leaves its text empty.
+		String title = typedArray.getString(R.styleable.HomeFunView_fun_title);
 		
-		String desc = typedArray.getString(0);
+		String desc = typedArray.getString(R.styleable.HomeFunView_fun_desc);
 		
 		mTvTitle.setText(title);
 		mTvDesc.setText(desc);

@@ -48,20 +48,17 @@ public class TransPortView extends LinearLayout {
         super(context, attrs);
         inflate(context, R.layout.view_billinfo, this);
         assignViews();
-        // Indexes follow the attribute order in R.styleable.TransPort: 8 is the title, and 0, 2,
-        // 4, 6 are the four labels.
         TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.TransPort);
-        //title
-        String zWXX = array.getString(8);
-        String Info01 = array.getString(0);
-        String Info02 = array.getString(2);
-        String Info03 = array.getString(4);
-        String Info04 = array.getString(6);
+        String zWXX = array.getString(R.styleable.TransPort_tp_title);
+        String Info01 = array.getString(R.styleable.TransPort_tp_info01);
+        String Info02 = array.getString(R.styleable.TransPort_tp_info02);
+        String Info03 = array.getString(R.styleable.TransPort_tp_info03);
+        String Info04 = array.getString(R.styleable.TransPort_tp_info04);
 
-        String Info01Value = array.getString(1);
-        String Info02Value = array.getString(3);
-        String Info03Value = array.getString(5);
-        String Info04Value = array.getString(7);
+        String Info01Value = array.getString(R.styleable.TransPort_tp_info01_value);
+        String Info02Value = array.getString(R.styleable.TransPort_tp_info02_value);
+        String Info03Value = array.getString(R.styleable.TransPort_tp_info03_value);
+        String Info04Value = array.getString(R.styleable.TransPort_tp_info04_value);
         mTpTitle.setText(zWXX);
         mTpInfo01.setText(Info01);
         mTpInfo01Value.setText(Info01Value);
