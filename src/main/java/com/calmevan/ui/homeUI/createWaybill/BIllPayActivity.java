@@ -89,7 +89,7 @@ public class BIllPayActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 10010:
+				case BillPayAdapter.MESSAGE_CHOICE_ITEM:
 					//点击一个按钮之后，计算总金额
 					calculationAmount();
 
@@ -102,12 +102,12 @@ public class BIllPayActivity extends BaseActivity implements View.OnClickListene
 					}
 
 					break;
-				case 10020:
+				case BillPayAdapter.MESSAGE_SHOW_DIALOG:
 					if (mDialog != null) {
 						mDialog.setMessage("加载中...");
 					}
 					break;
-				case 10030:
+				case BillPayAdapter.MESSAGE_DISMISS_DIALOG:
 					if (mDialog != null) {
 						mDialog.dismiss();
 					}
@@ -258,7 +258,7 @@ public class BIllPayActivity extends BaseActivity implements View.OnClickListene
 								//将刚刚扫描到的item选中上色
 								mBillPayAdapter.notifyDataSetChanged();
 								checkGathering();
-								mHandler.sendEmptyMessageDelayed(10010, 200);
+								mHandler.sendEmptyMessageDelayed(BillPayAdapter.MESSAGE_CHOICE_ITEM, 200);
 							}
 						}, 500);
 					}
@@ -409,7 +409,7 @@ public class BIllPayActivity extends BaseActivity implements View.OnClickListene
 
 				}
 				mBillPayAdapter.notifyDataSetChanged();
-				mHandler.sendEmptyMessage(10010);
+				mHandler.sendEmptyMessage(BillPayAdapter.MESSAGE_CHOICE_ITEM);
 				break;
 			case R.id.ll_all:
 				//处理合计钱数
@@ -421,7 +421,7 @@ public class BIllPayActivity extends BaseActivity implements View.OnClickListene
 
 				}
 				mBillPayAdapter.notifyDataSetChanged();
-				mHandler.sendEmptyMessage(10010);
+				mHandler.sendEmptyMessage(BillPayAdapter.MESSAGE_CHOICE_ITEM);
 				break;
 		}
 	}
