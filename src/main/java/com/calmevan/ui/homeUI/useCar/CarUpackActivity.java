@@ -80,15 +80,14 @@ public class CarUpackActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Key code 11 is KEYCODE_4, 10 is KEYCODE_3 and 9 is KEYCODE_2. Each one presses a
-            // button, and the event still goes on to the default handling.
-            case 11:
+            // Each key presses a button, and the event still goes on to the default handling.
+            case KeyEvent.KEYCODE_4:
                 mUppackBtnCommit.performClick();
                 break;
-            case 10:
+            case KeyEvent.KEYCODE_3:
                 mUppackBtnReflash.performClick();
                 break;
-            case 9:
+            case KeyEvent.KEYCODE_2:
                 mUppackBtnCheck.performClick();
                 break;
         }
