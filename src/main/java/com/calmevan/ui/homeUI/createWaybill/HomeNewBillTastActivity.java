@@ -377,9 +377,8 @@ public class HomeNewBillTastActivity extends BaseActivity implements AdapterView
                 mTpMakeInfo01.setText(resault.getContents());//扫描二维码运单号
             }
         }
-        // These branches test resultCode, not requestCode. The address and goods screens report
-        // back through the result code they set.
-        if (resultCode == 1008) {
+        // These branches test resultCode, not requestCode.
+        if (resultCode == AddressChooseActivity.RESULT_CODE) {
             if (intent == null) {
                 return;
             }
@@ -396,7 +395,7 @@ public class HomeNewBillTastActivity extends BaseActivity implements AdapterView
             SetReceiveArea(areamodel);
             mTpMakeInfoCount.requestFocus();//件数
         }
-        if (resultCode == 10009) {
+        if (resultCode == GoodsInfoActivity.REULT_CODE) {
             // Focus moves to the volume field even when the goods screen returned no data.
             mTvGoodVolume.requestFocus();//体积
             if (intent == null) {
