@@ -242,9 +242,7 @@ public class AddressChooseActivity extends Activity {
 					bundle.putString(STR_RESULT_QU, areaCode);
 					bundle.putString(STR_RESULT_CITY_NAME,shiStr);
 					bundle.putSerializable("h", quEntity);
-					// The literal "bundle2" equals BUNDLE_2, which callers can use to read the
-					// result.
-					intent.putExtra("bundle2", bundle);
+					intent.putExtra(BUNDLE_2, bundle);
 					setResult(RESULT_CODE, intent);
 					AddressChooseActivity.this.finish();
 				}

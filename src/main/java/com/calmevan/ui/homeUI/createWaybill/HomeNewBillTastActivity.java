@@ -382,12 +382,11 @@ public class HomeNewBillTastActivity extends BaseActivity implements AdapterView
             if (intent == null) {
                 return;
             }
-            // The address screen's data arrives in a bundle named "bundle2". city is set below,
-            // and checkAndSubmit refuses to submit while it is null.
-            Bundle bundle = intent.getBundleExtra("bundle2");
-            mResultID = bundle.getInt("idResult");
-            String strResultName = bundle.getString("strResultName");
-            cityName = bundle.getString("STR_RESULT_CITY_NAME");
+            // city is set below, and checkAndSubmit refuses to submit while it is null.
+            Bundle bundle = intent.getBundleExtra(AddressChooseActivity.BUNDLE_2);
+            mResultID = bundle.getInt(AddressChooseActivity.ID_RESULT);
+            String strResultName = bundle.getString(AddressChooseActivity.STR_RESULT_NAME);
+            cityName = bundle.getString(AddressChooseActivity.STR_RESULT_CITY_NAME);
             List<StationModel.DataEntity> stations = getSelectAreaID(mResultID);
             initForm(stations);
             city = strResultName;
