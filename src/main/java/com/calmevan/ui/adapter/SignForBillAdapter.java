@@ -20,6 +20,7 @@ import android.widget.TimePicker;
 
 import com.calmevan.R;
 import com.calmevan.data.model.SignForBill;
+import com.calmevan.ui.homeUI.createWaybill.SignForActivity;
 import com.calmevan.utils.DateTimeUtils;
 import com.calmevan.utils.StringUtils;
 import com.calmevan.view.NiceSpinner;
@@ -136,8 +137,8 @@ public class SignForBillAdapter extends BaseAdapter implements CompoundButton.On
         int position = (int) buttonView.getTag();
         if (buttonView.getId() == R.id.cb_choose) {
             mData.get(position).setCheck(isChecked);
-            // After each check change, the owning handler is notified with what 1010.
-            mHandler.sendEmptyMessage(1010);
+            // After each check change, the owning handler is notified.
+            mHandler.sendEmptyMessage(SignForActivity.MESSAGE_UPDATE_CHOOSE);
         }
 
     }
