@@ -257,8 +257,8 @@ public class CarListPrintBillActivity extends BaseActivity implements View.OnCli
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Message 1001 recomputes the select-all box after a row changes.
-            if (msg.what == 1001) {
+            // Recomputes the select-all box after a row changes.
+            if (msg.what == CarPrintItemAdapter.CHOOSE_ITEM) {
                 refreshData();
             }
             super.handleMessage(msg);
