@@ -414,11 +414,11 @@ public class BilledInfoActivity_new extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         // Milliseconds are not reset, so the cutoff is 12:00:00 plus the current millisecond of
         // the second.
-        calendar.set(Calendar.HOUR_OF_DAY, 12);
+        calendar.set(Calendar.HOUR_OF_DAY, INT_12);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         long timeInMillis = calendar.getTimeInMillis();
-        if (hours - 12 >= 0) {
+        if (hours - INT_12 >= 0) {
             List<SubOrderBillMode.DataEntity> deles = new ArrayList<>();
             DbManager db = x.getDb(DBManager.daoConfig);
             try {
