@@ -1266,7 +1266,7 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
                 if (StringUtils.isEquals(mAction, "INTENT_ACTION_SEND_GOODS_ACTIVITY")) {
                     switch (i) {
                         case 0:
-                            mSendCarType = 7;
+                            mSendCarType = CAR_TYPE_PAISONG;
                             spinner_station.setClickable(true);
                             ll_spinner_station.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
                             spinner_business.setClickable(false);
@@ -1411,7 +1411,7 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
                         MyToast.show(CarLoadingInfoActivity.this, "请选择运力供应商");
                         return;
                     }
-                } else if (mSendCarType == 7) {
+                } else if (mSendCarType == CAR_TYPE_PAISONG) {
                     if (stationIDInt == 0 || stationID == 0) {
 
                         MyToast.show(CarLoadingInfoActivity.this, "请选择派送站点");
