@@ -248,9 +248,9 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
         SOAPHttpUtils soapHttpUtils = new SOAPHttpUtils();
         soapHttpUtils.send(new SOAPRequestCallBack<String>() {
             @Override
-            public void onSuccess(SOAPResponseInfo<String> var1) {
+            public void onSuccess(SOAPResponseInfo<String> info) {
                 mLoadingView.dismiss();
-                String result = var1.result;
+                String result = info.result;
                 Gson gson = new Gson();
                 StationModel station = gson.fromJson(result, StationModel.class);
                 final List<StationModel.DataEntity> stationList = station.Data;
@@ -285,13 +285,13 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
             }
 
             @Override
-            public void onFailure(SOAPHttpException var1, String var2) {
+            public void onFailure(SOAPHttpException e, String message) {
                 mLoadingView.dismiss();
 
             }
 
             @Override
-            public void onTimeout(String var1) {
+            public void onTimeout(String message) {
                 mLoadingView.dismiss();
 
             }
@@ -481,10 +481,10 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
         SOAPHttpUtils mSoapHttpUtils = new SOAPHttpUtils();
         mSoapHttpUtils.send(new SOAPRequestCallBack<String>() {
             @Override
-            public void onSuccess(SOAPResponseInfo<String> var1) {
+            public void onSuccess(SOAPResponseInfo<String> info) {
 
                 Gson gson = new Gson();
-                CarInfoModel carModel = gson.fromJson(var1.result, CarInfoModel.class);
+                CarInfoModel carModel = gson.fromJson(info.result, CarInfoModel.class);
                 if (carModel.Data.size() > 0) {
                     strs = new String[carModel.Data.size()];
                 }
@@ -496,23 +496,23 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
             }
 
             @Override
-            public void onFailure(SOAPHttpException var1, final String var2) {
+            public void onFailure(SOAPHttpException e, final String message) {
                 UIUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         mProgressBar.dismiss();
-                        MyToast.show(CarLoadingInfoActivity.this, var2);
+                        MyToast.show(CarLoadingInfoActivity.this, message);
                     }
                 });
             }
 
             @Override
-            public void onTimeout(final String var1) {
+            public void onTimeout(final String message) {
                 UIUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         mProgressBar.dismiss();
-                        MyToast.show(CarLoadingInfoActivity.this, var1);
+                        MyToast.show(CarLoadingInfoActivity.this, message);
                     }
                 });
             }
@@ -525,20 +525,20 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
         SOAPHttpUtils mSoapHttpUtils = new SOAPHttpUtils();
         mSoapHttpUtils.send(new SOAPRequestCallBack<String>() {
             @Override
-            public void onSuccess(SOAPResponseInfo<String> var1) {
+            public void onSuccess(SOAPResponseInfo<String> info) {
 
                 Gson gson = new Gson();
-                MarketInfo marketInfo = gson.fromJson(var1.result, MarketInfo.class);
+                MarketInfo marketInfo = gson.fromJson(info.result, MarketInfo.class);
                 mMarketList = marketInfo.getData();
             }
 
             @Override
-            public void onFailure(SOAPHttpException var1, final String var2) {
+            public void onFailure(SOAPHttpException e, final String message) {
 
             }
 
             @Override
-            public void onTimeout(final String var1) {
+            public void onTimeout(final String message) {
 
             }
         }, CommonUtils.Method.GetMarketList);
@@ -549,10 +549,10 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
         SOAPHttpUtils mSoapHttpUtils = new SOAPHttpUtils();
         mSoapHttpUtils.send(new SOAPRequestCallBack<String>() {
             @Override
-            public void onSuccess(SOAPResponseInfo<String> var1) {
+            public void onSuccess(SOAPResponseInfo<String> info) {
 
                 Gson gson = new Gson();
-                ShitListModel shitListModel = gson.fromJson(var1.result, ShitListModel.class);
+                ShitListModel shitListModel = gson.fromJson(info.result, ShitListModel.class);
                 entities = shitListModel.Data;
 
                 Collections.sort(entities, new Comparator<ShitListModel.DataEntity>() {
@@ -639,23 +639,23 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
             }
 
             @Override
-            public void onFailure(SOAPHttpException var1, final String var2) {
+            public void onFailure(SOAPHttpException e, final String message) {
                 UIUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         mProgressBar.dismiss();
-                        MyToast.show(CarLoadingInfoActivity.this, var2);
+                        MyToast.show(CarLoadingInfoActivity.this, message);
                     }
                 });
             }
 
             @Override
-            public void onTimeout(final String var1) {
+            public void onTimeout(final String message) {
                 UIUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         mProgressBar.dismiss();
-                        MyToast.show(CarLoadingInfoActivity.this, var1);
+                        MyToast.show(CarLoadingInfoActivity.this, message);
                     }
                 });
             }
@@ -954,10 +954,10 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
         SOAPHttpUtils soapHttpUtils = new SOAPHttpUtils();
         soapHttpUtils.send(new SOAPRequestCallBack<String>() {
             @Override
-            public void onSuccess(SOAPResponseInfo<String> var1) {
+            public void onSuccess(SOAPResponseInfo<String> info) {
                 int data = 0;
                 try {
-                    JSONObject jsonObject = new JSONObject(var1.result);
+                    JSONObject jsonObject = new JSONObject(info.result);
                     data = jsonObject.getInt("Data");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -989,13 +989,13 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
             }
 
             @Override
-            public void onFailure(SOAPHttpException var1, String var2) {
+            public void onFailure(SOAPHttpException e, String message) {
                 model.setRemark(REMARK);
                 UnloadDBHelper.save(model);
             }
 
             @Override
-            public void onTimeout(String var1) {
+            public void onTimeout(String message) {
                 model.setRemark(REMARK);
                 UnloadDBHelper.save(model);
             }
@@ -1435,8 +1435,8 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
 
                 mSoapHttpUtils.send(new SOAPRequestCallBack<String>() {
                     @Override
-                    public void onSuccess(SOAPResponseInfo var1) {
-                        LogUtils.d("var1.result:" + var1.result);
+                    public void onSuccess(SOAPResponseInfo info) {
+                        LogUtils.d("info.result:" + info.result);
                         UIUtils.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1449,23 +1449,23 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
                     }
 
                     @Override
-                    public void onFailure(SOAPHttpException var1, final String var2) {
+                    public void onFailure(SOAPHttpException e, final String message) {
                         UIUtils.post(new Runnable() {
                             @Override
                             public void run() {
                                 mProgressBar.dismiss();
-                                MyToast.show(CarLoadingInfoActivity.this, var2);
+                                MyToast.show(CarLoadingInfoActivity.this, message);
                             }
                         });
                     }
 
                     @Override
-                    public void onTimeout(final String var1) {
+                    public void onTimeout(final String message) {
                         UIUtils.post(new Runnable() {
                             @Override
                             public void run() {
                                 mProgressBar.dismiss();
-                                MyToast.show(CarLoadingInfoActivity.this, var1);
+                                MyToast.show(CarLoadingInfoActivity.this, message);
                             }
                         });
                     }
@@ -1523,10 +1523,10 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
         SOAPHttpUtils soapHttpUtils = new SOAPHttpUtils();
         soapHttpUtils.send(new SOAPRequestCallBack<String>() {
             @Override
-            public void onSuccess(SOAPResponseInfo<String> var1) {
+            public void onSuccess(SOAPResponseInfo<String> info) {
                 mProgressBar.dismiss();
                 try {
-                    JSONObject jsonObject = new JSONObject(var1.result);
+                    JSONObject jsonObject = new JSONObject(info.result);
                     mTotalCount = jsonObject.getInt("Data");
                     UIUtils.post(new Runnable() {
                         @Override
@@ -1540,22 +1540,22 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
             }
 
             @Override
-            public void onFailure(SOAPHttpException var1, final String var2) {
+            public void onFailure(SOAPHttpException e, final String message) {
                 UIUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        MyToast.show(CarLoadingInfoActivity.this, var2);
+                        MyToast.show(CarLoadingInfoActivity.this, message);
                         mProgressBar.dismiss();
                     }
                 });
             }
 
             @Override
-            public void onTimeout(final String var1) {
+            public void onTimeout(final String message) {
                 UIUtils.post(new Runnable() {
                     @Override
                     public void run() {
-                        MyToast.show(CarLoadingInfoActivity.this, var1);
+                        MyToast.show(CarLoadingInfoActivity.this, message);
                         mProgressBar.dismiss();
                     }
                 });
@@ -1570,8 +1570,8 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
         SOAPHttpUtils soapHttpUtils = new SOAPHttpUtils();
         soapHttpUtils.send(new SOAPRequestCallBack<String>() {
             @Override
-            public void onSuccess(SOAPResponseInfo var1) {
-                String ss = var1.result.toString();
+            public void onSuccess(SOAPResponseInfo info) {
+                String ss = info.result.toString();
                 JSONObject json = JsonParser.asJSONObject(ss);
                 int Status = JsonParser.getInt("Status", json);
                 unitlist.clear();
@@ -1616,17 +1616,17 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
             }
 
             @Override
-            public void onFailure(SOAPHttpException var1, final String var2) {
+            public void onFailure(SOAPHttpException e, final String message) {
                 CarLoadingInfoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!isFinishing()) {
                             mLoadingView.dismiss();
 
-                            if (StringUtils.isEmpty(var2)) {
+                            if (StringUtils.isEmpty(message)) {
                                 PopuAlertWindow.popuWinAlertSuccess(CarLoadingInfoActivity.this, "超时", "网络超时，请重新提交");
                             } else {
-                                PopuAlertWindow.popuWinAlertSuccess(CarLoadingInfoActivity.this, "错误", var2);
+                                PopuAlertWindow.popuWinAlertSuccess(CarLoadingInfoActivity.this, "错误", message);
                             }
                         }
                     }
@@ -1634,7 +1634,7 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
             }
 
             @Override
-            public void onTimeout(final String var1) {
+            public void onTimeout(final String message) {
                 CarLoadingInfoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
