@@ -1571,8 +1571,7 @@ public class CarLoadingInfoActivity extends BaseScanActivity {
         soapHttpUtils.send(new SOAPRequestCallBack<String>() {
             @Override
             public void onSuccess(SOAPResponseInfo info) {
-                String ss = info.result.toString();
-                JSONObject json = JsonParser.asJSONObject(ss);
+                JSONObject json = JsonParser.asJSONObject(info.result.toString());
                 int Status = JsonParser.getInt("Status", json);
                 unitlist.clear();
                 if (Status == 200) {
