@@ -49,7 +49,7 @@ public class TransPortView extends LinearLayout {
         inflate(context, R.layout.view_billinfo, this);
         assignViews();
         TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.TransPort);
-        String zWXX = array.getString(R.styleable.TransPort_tp_title);
+        String title = array.getString(R.styleable.TransPort_tp_title);
         String Info01 = array.getString(R.styleable.TransPort_tp_info01);
         String Info02 = array.getString(R.styleable.TransPort_tp_info02);
         String Info03 = array.getString(R.styleable.TransPort_tp_info03);
@@ -59,7 +59,7 @@ public class TransPortView extends LinearLayout {
         String Info02Value = array.getString(R.styleable.TransPort_tp_info02_value);
         String Info03Value = array.getString(R.styleable.TransPort_tp_info03_value);
         String Info04Value = array.getString(R.styleable.TransPort_tp_info04_value);
-        mTpTitle.setText(zWXX);
+        mTpTitle.setText(title);
         mTpInfo01.setText(Info01);
         mTpInfo01Value.setText(Info01Value);
         mTpInfo02.setText(Info02);
