@@ -193,10 +193,10 @@ public class StationDB {
         try {
             // findFirst gives null for a missing ID, so the list can hold null elements. The order
             // is fixed: 12 first, then 132.
-            StationModel.DataEntity ENTITY12 = db.selector(StationModel.DataEntity.class).where("ID", "=", "12").findFirst();
-            StationModel.DataEntity ENTITY132 = db.selector(StationModel.DataEntity.class).where("ID", "=", "132").findFirst();
-            list.add(ENTITY12);
-            list.add(ENTITY132);
+            StationModel.DataEntity station12 = db.selector(StationModel.DataEntity.class).where("ID", "=", "12").findFirst();
+            StationModel.DataEntity station132 = db.selector(StationModel.DataEntity.class).where("ID", "=", "132").findFirst();
+            list.add(station12);
+            list.add(station132);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -208,8 +208,8 @@ public class StationDB {
         List<StationModel.DataEntity> list = new ArrayList<>();
         try {
        	 // The list always has one element, which is null if ID 175 is absent.
-       	 StationModel.DataEntity ENTITY12 = db.selector(StationModel.DataEntity.class).where("ID", "=", "175").findFirst();
-            list.add(ENTITY12);
+       	 StationModel.DataEntity guangzhou = db.selector(StationModel.DataEntity.class).where("ID", "=", "175").findFirst();
+            list.add(guangzhou);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -221,8 +221,8 @@ public class StationDB {
         List<StationModel.DataEntity> list = new ArrayList<>();
         try {
        	 // The list always has one element, which is null if ID 3 is absent.
-       	 StationModel.DataEntity ENTITY12 = db.selector(StationModel.DataEntity.class).where("ID", "=", "3").findFirst();
-            list.add(ENTITY12);
+       	 StationModel.DataEntity shanghai = db.selector(StationModel.DataEntity.class).where("ID", "=", "3").findFirst();
+            list.add(shanghai);
         } catch (DbException e) {
             e.printStackTrace();
         }
