@@ -23,18 +23,18 @@ public class BTDBHelper extends SQLiteOpenHelper
     }
 
     @Override
-    public void onCreate(SQLiteDatabase dbz)
+    public void onCreate(SQLiteDatabase db)
     {
         //站点数据
-        dbz.execSQL("CREATE TABLE Station( [ID] [int] primary key, [Name] [nvarchar](20) NOT NULL,  [PID] [int] NOT NULL, [HeadEmployeeID] [int] NOT NULL, [AddressID] [int] NOT NULL, [StationTypeID] [int] NOT NULL, [IsShop] [bit] NOT NULL, [IsTransport] [bit] NOT NULL, [StationLevelIndex] [int] NOT NULL, [Telephone] [varchar](20) NOT NULL, [Telephone2] [varchar](20) NULL, [Fax] [varchar](20) NOT NULL, [RegionID] [int] NOT NULL, [LevelPath] [varchar](100) NOT NULL, [Status] [int] NOT NULL, [WorkStatus] [int] NOT NULL,  [AreaID] [int],  [AreaLevel] varchar(80) )");
-        dbz.execSQL("CREATE INDEX Station_index on Station(ID)");
+        db.execSQL("CREATE TABLE Station( [ID] [int] primary key, [Name] [nvarchar](20) NOT NULL,  [PID] [int] NOT NULL, [HeadEmployeeID] [int] NOT NULL, [AddressID] [int] NOT NULL, [StationTypeID] [int] NOT NULL, [IsShop] [bit] NOT NULL, [IsTransport] [bit] NOT NULL, [StationLevelIndex] [int] NOT NULL, [Telephone] [varchar](20) NOT NULL, [Telephone2] [varchar](20) NULL, [Fax] [varchar](20) NOT NULL, [RegionID] [int] NOT NULL, [LevelPath] [varchar](100) NOT NULL, [Status] [int] NOT NULL, [WorkStatus] [int] NOT NULL,  [AreaID] [int],  [AreaLevel] varchar(80) )");
+        db.execSQL("CREATE INDEX Station_index on Station(ID)");
 
         //地区数据
-        dbz.execSQL("create table Area (ID primary key,ParentID integer,Name varchar(200),FullName varchar(20),Ids varchar(20),PostCode char(6),PurposeName varchar(50))");
-        dbz.execSQL("CREATE INDEX IDX2_AREA on AREA (PARENTID)");
-        dbz.execSQL("CREATE INDEX Area_index on Area(ID)");
+        db.execSQL("create table Area (ID primary key,ParentID integer,Name varchar(200),FullName varchar(20),Ids varchar(20),PostCode char(6),PurposeName varchar(50))");
+        db.execSQL("CREATE INDEX IDX2_AREA on AREA (PARENTID)");
+        db.execSQL("CREATE INDEX Area_index on Area(ID)");
 
-        dbz.execSQL("CREATE TABLE \"OrderBill\"(\n" +
+        db.execSQL("CREATE TABLE \"OrderBill\"(\n" +
                 "\tOrderID bigint,\n" +
                 "\tSubOrderID int,\n" +
                 "\tIntrustCompany\tvarchar(100),\n" +
@@ -46,7 +46,7 @@ public class BTDBHelper extends SQLiteOpenHelper
                 "\tPickDateTime bigint\t--制单时间 [登录后删除12小时以前的数据]\n" +
                 ");");
         //订单存储表
-        dbz.execSQL("CREATE TABLE \"SubOrderBill\"(\n" +
+        db.execSQL("CREATE TABLE \"SubOrderBill\"(\n" +
                 "\tOrderID bigint,\n" +
                 "\tSubOrderID int,\n" +
                 "\tIntrustPerson\tvarchar(20),\n" +
