@@ -66,7 +66,7 @@ public class CarPrintItemAdapter extends BaseAdapter implements View.OnClickList
             holder.tvSendName = (TextView) v.findViewById(R.id.tv_send_name);
             holder.tvReciveName = (TextView) v.findViewById(R.id.tv_recive_name);
             holder.tvHint=(TextView)v.findViewById(R.id.tv_hint);
-            holder.mLLL=(LinearLayout)v.findViewById(R.id.ll_background);
+            holder.mLlBackground=(LinearLayout)v.findViewById(R.id.ll_background);
 
             v.setTag(holder);
         } else {
@@ -85,12 +85,12 @@ public class CarPrintItemAdapter extends BaseAdapter implements View.OnClickList
             holder.tvHint.setVisibility(View.VISIBLE);
             // A disabled view gets no clicks, so onClick never toggles these rows.
             holder.mImageChoose.setEnabled(false);
-            holder.mLLL.setBackgroundColor(Color.GRAY);
+            holder.mLlBackground.setBackgroundColor(Color.GRAY);
             holder.mImageChoose.setImageResource(R.drawable.fa_salse_report_re_select);
         }else {
             holder.tvHint.setVisibility(View.GONE);
             holder.mImageChoose.setEnabled(true);
-            holder.mLLL.setBackgroundColor(Color.WHITE);
+            holder.mLlBackground.setBackgroundColor(Color.WHITE);
             holder.mImageChoose.setImageResource(item.isCheckBoxIsCheck() ? R.drawable.fa_salse_report_selsect : R.drawable.fa_salse_report_re_select);
         }
 
@@ -110,7 +110,7 @@ public class CarPrintItemAdapter extends BaseAdapter implements View.OnClickList
         TextView tvReciveName;
         ImageView mImageChoose;
         TextView tvHint;
-        LinearLayout mLLL;
+        LinearLayout mLlBackground;
 
     }
 
