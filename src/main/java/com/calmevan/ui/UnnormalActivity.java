@@ -129,14 +129,14 @@ public class UnnormalActivity extends BaseActivity {
      * Default handling and duty department IDs returned by getSection. They are submitted when the
      * matching text field is left empty.
      */
-    private int id1;
-    private int id2;
+    private int defaultTreatDeptId;
+    private int defaultDutyDeptId;
     /**
      * Department IDs the user picked from the filtered lists. They are submitted only when the
      * matching text field has text.
      */
-    private int id11 = 0;
-    private int id22 = 0;
+    private int chosenTreatDeptId = 0;
+    private int chosenDutyDeptId = 0;
 
     /**
      * Itemlist holds the exception items in server order. Spinner position p (p > 0) maps to
@@ -339,8 +339,8 @@ public class UnnormalActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen ID is used only while the field has text; clearing the field falls
-                // back to id1.
-                id11 = Sectionlist2.get(position).getbDeptID();
+                // back to defaultTreatDeptId.
+                chosenTreatDeptId = Sectionlist2.get(position).getbDeptID();
                 unsual_handle_parment.setText(Sectionlist2.get(position).getbDeptName());
                 // Kept after setText for the same reason as the responsibility-unit list: the
                 // watcher re-shows the list.
@@ -383,7 +383,7 @@ public class UnnormalActivity extends BaseActivity {
         listview3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                id22 = Sectionlist3.get(position).getbDeptID();
+                chosenDutyDeptId = Sectionlist3.get(position).getbDeptID();
                 unsual_duty.setText(Sectionlist3.get(position).getbDeptName());
                 // Kept after setText because the watcher re-shows the list.
                 listview3.setVisibility(View.GONE);
@@ -533,18 +533,19 @@ public class UnnormalActivity extends BaseActivity {
                 return;
             }
         }
-       // An empty handling-department field submits the server default id1; otherwise it submits
-       // the user's pick id11.
+       // An empty handling-department field submits the server default, defaultTreatDeptId;
+       // otherwise it submits the user's pick, chosenTreatDeptId.
        if(unsual_handle_parment.getText().toString().trim().length()==0){
-           mCommitParams.put("TreatDeptID",id1);
+           mCommitParams.put("TreatDeptID",defaultTreatDeptId);
        }else {
-           mCommitParams.put("TreatDeptID", id11);
+           mCommitParams.put("TreatDeptID", chosenTreatDeptId);
        }
-        // Same fallback for the duty department: id2 when empty, id22 when text is present.
+        // Same fallback for the duty department: defaultDutyDeptId when empty, chosenDutyDeptId
+        // when text is present.
         if(unsual_duty.getText().toString().length()==0){
-            mCommitParams.put("DutyDeptID",id2);
+            mCommitParams.put("DutyDeptID",defaultDutyDeptId);
         }else{
-            mCommitParams.put("DutyDeptID", id22);
+            mCommitParams.put("DutyDeptID", chosenDutyDeptId);
         }
         // The waybill is sent as the field text, which getNetUnsualInfo replaces with the numeric
         // waybill ID after a lookup.
@@ -839,8 +840,8 @@ public class UnnormalActivity extends BaseActivity {
         mParams.put("DutyOrganizeTypeID", Unit_ID);
         mParams.put("LoadTypeID", 3);
         mLoadingView.show();
-        // id1 and id2 are written in onNext and read on the UI thread by the hint loop and by
-        // submission.
+        // defaultTreatDeptId and defaultDutyDeptId are written in onNext and read on the UI thread
+        // by the hint loop and by submission.
         new Thread() {
             @Override
             public void run() {
@@ -868,32 +869,32 @@ public class UnnormalActivity extends BaseActivity {
                                 mLoadingView.dismiss();
                                 // The hints below look names up in Sectionlist, which getSection3
                                 // fills before it calls this method.
-                                id1 = unit.getTreatDeptID();
-                                id2 = unit.getDutyDeptID();
+                                defaultTreatDeptId = unit.getTreatDeptID();
+                                defaultDutyDeptId = unit.getDutyDeptID();
                                 UnnormalActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
                                             // A 0 ID means there is no default, so the hint is
                                             // cleared.
-                                            if (id1 == 0) {
+                                            if (defaultTreatDeptId == 0) {
                                                 unsual_handle_parment.setHint("");
                                             } else {
                                                 // Shows the default as a hint only; the field text
-                                                // stays empty, so submission still sends id1.
+                                                // stays empty, so submission still sends defaultTreatDeptId.
                                                 for (int i = 0; i < Sectionlist.size(); i++) {
-                                                    if (id1 == Sectionlist.get(i).getbDeptID()) {
+                                                    if (defaultTreatDeptId == Sectionlist.get(i).getbDeptID()) {
                                                         Log.i("calmevan", "unit-处理部门----" + Sectionlist.get(i).getbDeptName());
                                                         unsual_handle_parment.setHint(Sectionlist.get(i).getbDeptName());
                                                     }
                                                 }
                                             }
 
-                                            if (id2 == 0) {
+                                            if (defaultDutyDeptId == 0) {
                                                 unsual_duty.setText("");
                                             } else {
                                                 for (int i = 0; i < Sectionlist.size(); i++) {
-                                                    if (id2 == Sectionlist.get(i).getbDeptID()) {
+                                                    if (defaultDutyDeptId == Sectionlist.get(i).getbDeptID()) {
                                                         Log.i("calmevan", "unit-责任 部门----" + Sectionlist.get(i).getbDeptName());
                                                         unsual_duty.setHint(Sectionlist.get(i).getbDeptName());
                                                     }
