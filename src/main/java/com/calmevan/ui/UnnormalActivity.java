@@ -79,7 +79,7 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Form for recording an exception against a waybill. The steps are chained: waybill lookup
  * (getNetUnsualInfo), then the item list (getUnsualItem), then the item choice (getUnsualType),
- * then the responsibility type (getResponsibility_Unit, getSection3, getSection), and finally
+ * then the responsibility type (getResponsibility_Unit, loadDepartments, getSection), and finally
  * submission when home_time is clicked.
  */
 public class UnnormalActivity extends BaseActivity {
@@ -867,7 +867,7 @@ public class UnnormalActivity extends BaseActivity {
                             @Override
                             public void onNext(Unit unit) {
                                 mLoadingView.dismiss();
-                                // The hints below look names up in Sectionlist, which getSection3
+                                // The hints below look names up in Sectionlist, which loadDepartments
                                 // fills before it calls this method.
                                 defaultTreatDeptId = unit.getTreatDeptID();
                                 defaultDutyDeptId = unit.getDutyDeptID();
@@ -915,7 +915,7 @@ public class UnnormalActivity extends BaseActivity {
      * 查询责任单位
      */
     private void getResponsibility_Unit(int Id) {
-        // Loads the units for responsibility type Id (sent as text), then chains into getSection3
+        // Loads the units for responsibility type Id (sent as text), then chains into loadDepartments
         // and getSection.
         mLoadingView.show();
         new SOAPHttpUtils().send(new SOAPRequestCallBack<String>() {
@@ -952,7 +952,7 @@ public class UnnormalActivity extends BaseActivity {
                             String waybillNo = mUnsualWaybillNo.getText().toString().trim();
                             // Started here so the department list is reloaded each time the
                             // responsibility type changes.
-                            getSection3(waybillNo, type);
+                            loadDepartments(waybillNo, type);
                             Log.i("calmevan", ":-----责任单位de Id匹配--------------------" + ResponsibUnit);
                             // Shows the waybill's unit as a hint when it is in the loaded list.
                             // ResponsibUnit itself is not changed.
@@ -1000,7 +1000,7 @@ public class UnnormalActivity extends BaseActivity {
      * Loads the full department list into Sectionlist, then calls getSection so the default hints
      * can be resolved against it.
      */
-    private void getSection3(String BillNo, int SubType) {
+    private void loadDepartments(String BillNo, int SubType) {
         mLoadingView.show();
         new SOAPHttpUtils().send(new SOAPRequestCallBack<String>() {
             @Override
