@@ -162,8 +162,8 @@ public class UnnormalActivity extends BaseActivity {
      * Spinner models. Row 0 is always the "请选择" placeholder with ID 0, and every listener ignores
      * position 0.
      */
-    LinkedList<ProdudctType> mSpinner1 = new LinkedList<>();
-    LinkedList<ProdudctType> mSpinner2 = new LinkedList<>();
+    LinkedList<ProdudctType> mItemRows = new LinkedList<>();
+    LinkedList<ProdudctType> mSubtypeRows = new LinkedList<>();
     /**
      * Responsibility types. Here position equals ProductNo, so list.get(position) yields the type
      * ID directly.
@@ -682,16 +682,16 @@ public class UnnormalActivity extends BaseActivity {
                     public void run() {
                         try {
                             mLoadingView.dismiss();
-                            mSpinner1.clear();
+                            mItemRows.clear();
                             for (int index = 0; index < Itemlist.size(); index++) {
                                 // The placeholder is added inside the loop, so an empty Itemlist
                                 // produces a spinner with no rows at all.
                                 if (index == 0) {
-                                    mSpinner1.add(new ProdudctType("请选择", 0));
+                                    mItemRows.add(new ProdudctType("请选择", 0));
                                 }
-                                mSpinner1.add(new ProdudctType(Itemlist.get(index).getName(), Itemlist.get(index).getID()));
+                                mItemRows.add(new ProdudctType(Itemlist.get(index).getName(), Itemlist.get(index).getID()));
                             }
-                            mUnsualLever.setAdapter(new NiceSpinnerAdapter(UnnormalActivity.this, mSpinner1));
+                            mUnsualLever.setAdapter(new NiceSpinnerAdapter(UnnormalActivity.this, mItemRows));
                         } catch (Exception e) {
                         }
                     }
@@ -763,27 +763,27 @@ public class UnnormalActivity extends BaseActivity {
                     public void run() {
                         try {
                             mLoadingView.dismiss();
-                            // With no subtypes, the previous contents of mSpinner2 are left in
+                            // With no subtypes, the previous contents of mSubtypeRows are left in
                             // place.
                             if(typelist.size()==0){
                                 return;
                             }
-                            mSpinner2.clear();
+                            mSubtypeRows.clear();
                             // Only subtypes whose DefectTypeID equals item_ID and whose Status is
-                            // 1 are listed. mSpinner2 positions therefore do not line up with
-                            // typelist, and selection reads the ID from mSpinner2.
+                            // 1 are listed. mSubtypeRows positions therefore do not line up with
+                            // typelist, and selection reads the ID from mSubtypeRows.
                             for (int index = 0; index < typelist.size(); index++) {
                                 if (index == 0) {
-                                    mSpinner2.add(new ProdudctType("请选择", 0));
+                                    mSubtypeRows.add(new ProdudctType("请选择", 0));
                                 }
                                 //与之匹配到异常种类，选择相应的异常类型，状态为1
                                 if (item_ID == typelist.get(index).getDefectTypeID()) {
                                     if (typelist.get(index).getStatus() == 1) {
-                                        mSpinner2.add(new ProdudctType(typelist.get(index).getName(), typelist.get(index).getID()));
+                                        mSubtypeRows.add(new ProdudctType(typelist.get(index).getName(), typelist.get(index).getID()));
                                     }
                                 }
                             }
-                            unsual_type.setAdapter(new NiceSpinnerAdapter(UnnormalActivity.this, mSpinner2));
+                            unsual_type.setAdapter(new NiceSpinnerAdapter(UnnormalActivity.this, mSubtypeRows));
                             // Both spinners go back to the placeholder, matching type and Unit_ID
                             // being reset to 0 by the item click.
                             unsual_type.setSelectedIndex(0);
@@ -1367,10 +1367,10 @@ public class UnnormalActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
-                    // Reads the ID from mSpinner2 because its rows are a filtered subset of
+                    // Reads the ID from mSubtypeRows because its rows are a filtered subset of
                     // typelist.
-                    type = mSpinner2.get(position).getProductNo();
-                    Log.i("guoqing", "异常类型：位置" + position + "     " + type + "  " + mSpinner2.toString());
+                    type = mSubtypeRows.get(position).getProductNo();
+                    Log.i("guoqing", "异常类型：位置" + position + "     " + type + "  " + mSubtypeRows.toString());
                     Unit_ID = 0;
                     responsibility_unit.setHint("请选择异常项目");
                     unsual_handle_parment.setHint("请输入处理部门");
