@@ -70,9 +70,9 @@ public class SharedPreferenceUtil {
     }
 
 
-    public synchronized void putUserTicket(String stationId) {
+    public synchronized void putUserTicket(String ticket) {
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString(KEY_USER_TICKET, stationId);
+        edit.putString(KEY_USER_TICKET, ticket);
         edit.commit();
     }
 
