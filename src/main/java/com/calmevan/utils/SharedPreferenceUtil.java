@@ -77,8 +77,7 @@ public class SharedPreferenceUtil {
     }
 
     public synchronized String getUserTicket() {
-        String id = sp.getString(KEY_USER_TICKET, null);
-        return id;
+        return sp.getString(KEY_USER_TICKET, null);
     }
 
 
