@@ -330,8 +330,7 @@ public class CarSealUpInfoActivity extends BaseActivity {
         if (requestCode == SCAN_TYPE_FENG_CODE) {
             if (data != null) {
                 if (data.getStringExtra("SCAN_RESULT") != null) {
-                    String resul = data.getStringExtra("SCAN_RESULT");
-                    mEtScanData.setText(resul);
+                    mEtScanData.setText(data.getStringExtra("SCAN_RESULT"));
                 }
             }
         } else if (requestCode == SCAN_TYPE_CAR_CODE) {
