@@ -134,19 +134,29 @@ public class LoadingScanTest {
         }
     }
 
-    @Test
-    public void newTrunkShiftTakesTheChosenVehicleAndDestination() {
+    /** Adds a trunk shift for 粤A67890 to 深圳分拨中心 from the dialog, the plate picked from the list or typed. */
+    private static void addTrunkShift(boolean typedPlate) {
         CarLoadingInfoActivity load = open("4001", "INTENT_ACTION_LOODING_GOODS_ACTIVITY");
         TestSupport.waitFor("the vehicles", () -> ((String[]) ReflectionHelpers.getField(load, "strs")).length > 0);
 
         load.findViewById(R.id.btn_loading_addcar).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) dialog.findViewById(R.id.et_newcar_usetime)).setText("12");
-        WareFixture.pick((AutoCompleteTextView) dialog.findViewById(R.id.et_newcar_carchoose), "粤A67890");
+        AutoCompleteTextView plate = (AutoCompleteTextView) dialog.findViewById(R.id.et_newcar_carchoose);
+        if (typedPlate) {
+            plate.setText("粤A67890");
+        } else {
+            WareFixture.pick(plate, "粤A67890");
+        }
         WareFixture.choose((NiceSpinner) dialog.findViewById(R.id.ns_newcar_affiliation), "专线");
         WareFixture.pick((AutoCompleteTextView) dialog.findViewById(R.id.act_newcar_destination), "深圳分拨中心");
         dialog.findViewById(R.id.dialog_btn_ok).performClick();
         TestSupport.waitForToast("添加车次成功");
+    }
+
+    @Test
+    public void newTrunkShiftTakesTheChosenVehicleAndDestination() {
+        addTrunkShift(false);
 
         JsonObject created = lastShift();
         assertEquals("1 4 2 粤A67890 1 12", created.get("ShiftTypeID") + " " + created.get("StartStationID") + " " + created.get("EndStationID")
@@ -155,17 +165,7 @@ public class LoadingScanTest {
 
     @Test
     public void newTrunkShiftTakesATypedVehicle() {
-        CarLoadingInfoActivity load = open("4001", "INTENT_ACTION_LOODING_GOODS_ACTIVITY");
-        TestSupport.waitFor("the vehicles", () -> ((String[]) ReflectionHelpers.getField(load, "strs")).length > 0);
-
-        load.findViewById(R.id.btn_loading_addcar).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) dialog.findViewById(R.id.et_newcar_usetime)).setText("12");
-        ((TextView) dialog.findViewById(R.id.et_newcar_carchoose)).setText("粤A67890");
-        WareFixture.choose((NiceSpinner) dialog.findViewById(R.id.ns_newcar_affiliation), "专线");
-        WareFixture.pick((AutoCompleteTextView) dialog.findViewById(R.id.act_newcar_destination), "深圳分拨中心");
-        dialog.findViewById(R.id.dialog_btn_ok).performClick();
-        TestSupport.waitForToast("添加车次成功");
+        addTrunkShift(true);
 
         assertEquals("粤A67890", lastShift().get("LicensePlate").getAsString());
     }
