@@ -1173,7 +1173,7 @@ public class UnnormalActivity extends BaseActivity {
                 // longer count toward the minimums.
                 dataSourceList.clear();
                 for (LocalMedia localMedia : list) {
-                    dataSourceList.add(localMedia.getCompressPath());
+                    dataSourceList.add(localMedia.getPath());
                 }
             }
         });

@@ -109,6 +109,11 @@ public class UnnormalActivityTest {
         UnnormalActivity activity = lookUpAndChoose("100002", "孙八", 2);
         chooseResponsibleUnit(activity, "顺达");
         addPhoto(activity);
+        // A second photo, deleted from the grid again: the first one is still uploaded.
+        addPhoto(activity);
+        final RecyclerView grid = activity.findViewById(R.id.car_accident_dgv);
+        TestSupport.waitFor("two photos and the add tile", () -> grid.getChildCount() == 3);
+        grid.getChildAt(1).findViewById(R.id.tv_del).performClick();
         TestSupport.type(activity, R.id.car_accident_Remark, "外箱压扁");
         submit(activity, "2");
 

@@ -1,5 +1,5 @@
 // Replacement for LocalMedia of PictureSelector (com.luck.picture.lib, not served by any registry):
-// one picked image file. This replacement does not compress, so the compressed path is the file itself.
+// one picked image file.
 package com.luck.picture.lib.entity;
 
 public class LocalMedia {
@@ -10,10 +10,6 @@ public class LocalMedia {
     }
 
     public String getPath() {
-        return path;
-    }
-
-    public String getCompressPath() {
         return path;
     }
 
