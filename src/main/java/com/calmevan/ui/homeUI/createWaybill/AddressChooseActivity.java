@@ -189,13 +189,20 @@ public class AddressChooseActivity extends Activity {
 					}
 			
 					quAdapter.notifyDataSetChanged();
-					// A city with no districts ends the picker here: it shows a toast and finishes
-					// without calling setResult, so the caller never receives RESULT_CODE.
+					// A city with no districts ends the picker here: the city itself is the result.
 					if(qu.size()<1){
 						mLinearLayout1.setVisibility(View.GONE);
 						mLinearLayout2.setVisibility(View.VISIBLE);
 						mLinearLayout3.setVisibility(View.GONE);
 						MyToast.show(AddressChooseActivity.this, shengStr+","+shiStr);
+						Intent intent = new Intent();
+						Bundle bundle = new Bundle();
+						bundle.putInt(ID_RESULT, areaID);
+						bundle.putString(STR_RESULT_NAME, shiEntity.getPurposeName());
+						bundle.putString(STR_RESULT_CITY_NAME, shiStr);
+						bundle.putSerializable("h", shiEntity);
+						intent.putExtra(BUNDLE_2, bundle);
+						setResult(RESULT_CODE, intent);
 						AddressChooseActivity.this.finish();
 					}else{
 						mLinearLayout1.setVisibility(View.GONE);

@@ -107,11 +107,17 @@ public class NewWaybillTest {
 
     /** 目的地: 广东省 / 深圳市 / 福田区 on the address screen the field opens. */
     static void chooseFutian(HomeNewBillTastActivity bill) {
+        chooseDestination(bill, 0, 0, 0);
+    }
+
+    /** 目的地: the rows tapped in the province, city and district lists, in turn. */
+    static void chooseDestination(HomeNewBillTastActivity bill, int... rows) {
         bill.findViewById(R.id.tp_make_info_destination_sp0).performClick();
         Intent choose = shadowOf(bill).getNextStartedActivityForResult().intent;
         AddressChooseActivity address = Robolectric.buildActivity(AddressChooseActivity.class, choose).setup().get();
-        for (int list : new int[]{R.id.my_set_adresschoose_listview_1, R.id.my_set_adresschoose_listview_2, R.id.my_set_adresschoose_listview_3}) {
-            ((ListView) address.findViewById(list)).performItemClick(null, 0, 0);
+        int[] lists = {R.id.my_set_adresschoose_listview_1, R.id.my_set_adresschoose_listview_2, R.id.my_set_adresschoose_listview_3};
+        for (int i = 0; i < rows.length; i++) {
+            ((ListView) address.findViewById(lists[i])).performItemClick(null, rows[i], 0);
         }
         shadowOf(bill).receiveResult(choose, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         TestSupport.waitFor("the stations", () -> true);
@@ -277,6 +283,13 @@ public class NewWaybillTest {
         TestSupport.waitFor("the print record", () -> rows("tagPrints", "6100003", "EndIndex", "2") == 1);
         TestSupport.waitFor("the labels", () -> printedSince(printed).contains("6100003"));
         assertEquals("", ((TextView) bill.findViewById(R.id.tp_make_info01)).getText().toString());
+    }
+
+    @Test
+    public void aCityWithoutDistrictsIsTakenAsTheDestination() {
+        HomeNewBillTastActivity bill = open();
+        chooseDestination(bill, 0, 1);
+        assertEquals("广东省广州市", ((TextView) bill.findViewById(R.id.tp_make_info_destination_sp0)).getText().toString());
     }
 
     @Test
