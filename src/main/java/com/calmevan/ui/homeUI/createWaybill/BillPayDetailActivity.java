@@ -169,12 +169,11 @@ public class BillPayDetailActivity extends BaseActivity {
             // below. Unpaid amounts of 100 and 20.5 display as "运费总额: 120.50".
             double dd = 0;
             if(detailBill.BillList.size()>0){
+                // The fee line shows 0.0 unless a 代收手续费 entry fills it below.
+                text_feiyong_81.setText("代收货款手续费: "+"0.0");
                 for(int i=0;i<detailBill.BillList.size();i++)
                 {
                     dd+=detailBill.BillList.get(i).UnpaidAmount;
-                    // This runs on every pass, so the fee line is reset by each entry. It keeps
-                    // the 代收手续费 amount only when that entry is the last one in the list.
-                    text_feiyong_81.setText("代收货款手续费: "+"0.0");
                     // Type must be non-null. An entry of an unmatched type still counts toward the
                     // total but fills no row. When two entries share a type, the later one
                     // overwrites the row.

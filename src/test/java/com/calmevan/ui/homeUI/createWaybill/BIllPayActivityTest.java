@@ -16,6 +16,8 @@ import com.calmevan.TestSupport;
 import com.calmevan.standin.Bills;
 import com.calmevan.standin.StandInServer;
 import com.calmevan.ui.PayActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -77,6 +79,22 @@ public class BIllPayActivityTest {
         Intent posted = shadowOf(pay).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), posted.getComponent().getClassName());
         assertTrue(posted.getStringExtra("billList").contains("\"TypeID\":3,\"ActualAmount\":100"));
+    }
+
+    @Test
+    public void theCollectionFeeShowsThoughAnotherChargeFollowsIt() {
+        synchronized (StandInServer.class) {
+            JsonObject bill = Bills.find("300005").deepCopy();
+            bill.addProperty("WaybillID", 320005);
+            bill.add("BillList", new Gson().fromJson("[{\"ID\":901,\"Type\":\"代收手续费\",\"Amount\":3,\"ReceiveAmount\":0},"
+                    + "{\"ID\":902,\"Type\":\"工作单\",\"Amount\":50,\"ReceiveAmount\":0}]", JsonArray.class));
+            Bills.add(bill);
+        }
+        BIllPayActivity pay = scan("320005", "53.00");
+        row(pay, "320005").findViewById(R.id.ll_more).performClick();
+        BillPayDetailActivity detail = Robolectric.buildActivity(BillPayDetailActivity.class,
+                shadowOf(pay).getNextStartedActivity()).setup().get();
+        assertEquals("代收货款手续费: 3.00", ((TextView) detail.findViewById(R.id.text_feiyong_81)).getText().toString());
     }
 
     @Test
