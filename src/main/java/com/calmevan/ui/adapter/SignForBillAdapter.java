@@ -118,6 +118,7 @@ public class SignForBillAdapter extends BaseAdapter implements CompoundButton.On
         // order.
         List<String> dataSource = new LinkedList<>(Arrays.asList("正常", "异常"));
         vh.nsStatus.attachDataSource(dataSource);
+        vh.nsStatus.setSelectedIndex("异常".equals(mData.get(position).getStatus()) ? 1 : 0);
         vh.nsStatus.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calmevan.R;
 import com.calmevan.TestSupport;
@@ -66,6 +67,14 @@ public class SignForActivityTest {
         assertEquals(2, shadowOf(sign).getResultCode());
         shadowOf(page[0]).receiveResult(shadowOf(page[0]).getNextStartedActivityForResult().intent, 2, null);
         assertTrue(page[0].isFinishing());
+    }
+
+    @Test
+    public void anAbnormalStatusStaysShownWhenTheListIsRefreshed() {
+        SignForActivity sign = paid(new PayActivity[1], "300005");
+        ListView list = (ListView) sign.findViewById(R.id.listview_sign_for);
+        NewWaybillTest.pick(list.getChildAt(0).findViewById(R.id.ns_status), 1);
+        assertEquals("异常", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.ns_status)).getText().toString());
     }
 
     @Test
