@@ -66,8 +66,8 @@ public class UploadService extends Service {
 
             @Override
             public void onFailure(SOAPHttpException error, String msg) {
-                // A failure deletes the row too, so it is not retried; only the waybill ID is
-                // logged.
+                // The server refused the scan (a server error arrives as a timeout): the row is
+                // deleted too, so it is not retried; only the waybill ID is logged.
                 UnloadDBHelper.delete(carLoadingComitModel);
                 MyLog.w("离线上传失败 单号：" + carLoadingComitModel.getWaybillID());
             }

@@ -493,7 +493,7 @@ public class SOAPHttpUtils {
                     ht.call("http://tempuri.org/" + method, envelope);
                     SoapObject result = (SoapObject) envelope.bodyIn;
                     if (result == null) {//判断返回是否为空
-                        soapRequestCallBack.onFailure(null, ERRORINFO);//返回服务器错误
+                        soapRequestCallBack.onTimeout(ERRORINFO);//服务器错误: 同超时, 扫描留待重发
                         return;
                     }
                     resultValue[0] = result.getProperty(0).toString();
