@@ -124,7 +124,8 @@ public class PayActivity extends BaseActivity{
         }
         signForBills = new ArrayList<>();
         for(PayBillInfoModels.DataEntity dataEntity:SerializableData){
-            if(StringUtils.isEmpty(dataEntity.SignDateTime)){
+            // Only the bills ticked for this payment are offered for signing.
+            if(dataEntity.ischeck && StringUtils.isEmpty(dataEntity.SignDateTime)){
                 if(dataEntity.PayTypeID==3){
                     SignForBill signForBill = new SignForBill(dataEntity.WaybillID, DateTimeUtils.getDateNoTime(), DateTimeUtils.getTimeNos(),"正常",dataEntity.ReceivePerson,dataEntity.PackageCount,dataEntity.BuildDateTime);
                     signForBills.add(signForBill);

@@ -55,6 +55,25 @@ public class BIllPayActivityTest {
         return pay;
     }
 
+    /** Scans the waybills one after another into one pay screen, each listed in turn. */
+    static BIllPayActivity scanAll(String... billCodes) {
+        TestSupport.logIn("1001", "123456");
+        BIllPayActivity pay = Robolectric.buildActivity(BIllPayActivity.class, new Intent()).setup().get();
+        final ListView list = (ListView) pay.findViewById(R.id.listview_pay);
+        for (final String billCode : billCodes) {
+            final int rows = list.getAdapter().getCount() + 1;
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.ACTION_DECODE_DATA")
+                    .putExtra("barcode", billCode.getBytes()));
+            TestSupport.waitFor("the row of " + billCode, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return list.getAdapter().getCount() == rows;
+                }
+            });
+        }
+        return pay;
+    }
+
     /** The listed row of the waybill. */
     static View row(BIllPayActivity pay, String billCode) {
         ListView list = (ListView) pay.findViewById(R.id.listview_pay);
@@ -145,20 +164,7 @@ public class BIllPayActivityTest {
         synchronized (StandInServer.class) {
             Bills.find("300008").addProperty("IsFull", false);
         }
-        TestSupport.logIn("1001", "123456");
-        BIllPayActivity pay = Robolectric.buildActivity(BIllPayActivity.class, new Intent()).setup().get();
-        final ListView list = (ListView) pay.findViewById(R.id.listview_pay);
-        for (final String billCode : new String[]{"300008", "300005"}) {
-            final int rows = list.getAdapter().getCount() + 1;
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.intent.ACTION_DECODE_DATA")
-                    .putExtra("barcode", billCode.getBytes()));
-            TestSupport.waitFor("the row of " + billCode, new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return list.getAdapter().getCount() == rows;
-                }
-            });
-        }
+        BIllPayActivity pay = scanAll("300008", "300005");
         ShadowToast.reset();
         pay.findViewById(R.id.pay_btn).performClick();
         assertEquals("该单未补录，请补录后再进行收款", ShadowToast.getTextOfLatestToast());

@@ -47,13 +47,19 @@ public class SignForActivityTest {
         ArrayList<PayBillInfoModels.DataEntity> bills = new ArrayList<>();
         for (String billCode : billCodes) {
             bills.add(new Gson().fromJson(Bills.find(billCode), PayBillInfoModels.DataEntity.class));
+            bills.get(bills.size() - 1).ischeck = true; // as the pay screen ticks a scanned bill
         }
         page[0] = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("billList", "[]")
                 .putExtra("dataList", bills)).setup().get();
-        WebView web = (WebView) page[0].findViewById(R.id.webview);
+        return signFor(page[0]);
+    }
+
+    /** Makes the payment page report paid, answers 确定 to signing, and opens the sign screen. */
+    private static SignForActivity signFor(PayActivity page) {
+        WebView web = (WebView) page.findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.company.example/");
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_btn_ok).performClick();
-        return Robolectric.buildActivity(SignForActivity.class, shadowOf(page[0]).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SignForActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
     }
 
     @Test
@@ -75,6 +81,24 @@ public class SignForActivityTest {
         ListView list = (ListView) sign.findViewById(R.id.listview_sign_for);
         NewWaybillTest.pick(list.getChildAt(0).findViewById(R.id.ns_status), 1);
         assertEquals("异常", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.ns_status)).getText().toString());
+    }
+
+    @Test
+    public void aBillUntickedForPaymentIsNotOfferedForSigning() {
+        synchronized (StandInServer.class) {
+            for (int id : new int[]{320006, 320007}) {
+                JsonObject bill = Bills.find("300005").deepCopy();
+                bill.addProperty("WaybillID", id);
+                Bills.add(bill);
+            }
+        }
+        BIllPayActivity pay = BIllPayActivityTest.scanAll("320006", "320007");
+        BIllPayActivityTest.row(pay, "320007").findViewById(R.id.iv_choice).performClick();
+        pay.findViewById(R.id.pay_btn).performClick();
+        SignForActivity sign = signFor(Robolectric.buildActivity(PayActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get());
+        ListView list = (ListView) sign.findViewById(R.id.listview_sign_for);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("320006", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_WaybillID)).getText().toString());
     }
 
     @Test
