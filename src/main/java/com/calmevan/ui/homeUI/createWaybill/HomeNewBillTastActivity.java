@@ -892,6 +892,9 @@ public class HomeNewBillTastActivity extends BaseActivity implements AdapterView
                                 //多条记录,切换为下拉选择
                                 phone_no.setVisibility(View.VISIBLE);
                                 mTpMakeInfoPhome.setVisibility(View.GONE);
+                                // The hidden box's number would replace the one picked below.
+                                phoneNum = "";
+                                mTpMakeInfoPhome.setText("");
                                 listData.clear();
                                 // Entry 0 is the placeholder that checkAndSubmit rejects. Mobile
                                 // entries get ids i + 1 and landlines i + 100, but only the shown

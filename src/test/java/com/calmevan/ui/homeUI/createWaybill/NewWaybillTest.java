@@ -176,10 +176,11 @@ public class NewWaybillTest {
                 .putExtra("barcode", "6100001".getBytes()));
         TestSupport.type(bill, R.id.tp_make_info_consignor, "李四");
         ((Switch) bill.findViewById(R.id.sb_text)).setChecked(true);
+        TestSupport.type(bill, R.id.tp_make_info_phome, "13900000066");
         TestSupport.type(bill, R.id.tp_make_info_customer, "周九");
         bill.findViewById(R.id.search_btn).performClick();
         TestSupport.waitFor("the numbers", () -> bill.findViewById(R.id.phone_no).getVisibility() == View.VISIBLE);
-        pick(bill, R.id.phone_no, 2);
+        pick(bill, R.id.phone_no, 2); // the picked number, not the one typed before the look-up
         chooseFutian(bill);
         TestSupport.type(bill, R.id.tp_make_info_count, "2");
         pick(bill, R.id.tp_make_info02, 5);
